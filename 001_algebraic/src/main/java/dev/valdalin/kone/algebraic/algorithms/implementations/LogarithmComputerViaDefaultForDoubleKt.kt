@@ -1,0 +1,18 @@
+/*
+ * Exposes the single shared Double logarithm object and registers it under the Double logarithm
+ * key.
+ */
+package dev.valdalin.kone.algebraic.algorithms.implementations
+
+import dev.valdalin.kone.algebraic.algorithms.LogarithmComputer
+import dev.valdalin.kone.registry.MutableOwnedProviderRegistry
+import dev.valdalin.kone.registry.correspondsTo
+
+public fun LogarithmComputer.Companion.viaDefaultForDouble(): LogarithmComputer<Double> = LogarithmComputerViaDefaultForDouble
+
+context(_: MutableOwnedProviderRegistry)
+/**
+ * The shared object is registered directly and is not wrapped in a cached provider.
+ */
+public fun LogarithmComputer.Companion.setViaDefaultForDouble(): Unit =
+    LogarithmComputer.Key<Double>() correspondsTo viaDefaultForDouble()

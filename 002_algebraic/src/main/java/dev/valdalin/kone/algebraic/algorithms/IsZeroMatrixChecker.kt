@@ -1,0 +1,23 @@
+/*
+ * Declares a context that tells whether a two-dimensional list is a zero matrix. It also declares
+ * a registry key, parameterised by element and matrix type, under which such a checker is stored.
+ */
+package dev.valdalin.kone.algebraic.algorithms
+
+import dev.valdalin.kone.contexts.KoneContext
+import dev.valdalin.kone.multidimensionalCollections.MDList2
+import dev.valdalin.kone.registry.SuppliedTypeRegistryKey
+import dev.valdalin.kone.suppliedTypes.Suppliable
+import dev.valdalin.kone.suppliedTypes.Supply
+
+public interface IsZeroMatrixChecker<Number, in Matrix: MDList2<out Number>>: KoneContext {
+    public fun Matrix.isZero(): Boolean
+    
+    public companion object
+    
+    /**
+     * The stored checker is projected out on Number and in on Matrix.
+     */
+    @Suppliable
+    public class Key<@Supply Number, @Supply Matrix: MDList2<out Number>> : SuppliedTypeRegistryKey<IsZeroMatrixChecker<out Number, in Matrix>>()
+}

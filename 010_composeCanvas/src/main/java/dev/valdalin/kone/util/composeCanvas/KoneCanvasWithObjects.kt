@@ -1,0 +1,108 @@
+package dev.valdalin.kone.util.composeCanvas
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.unit.toSize
+
+import dev.valdalin.kone.collections.KoneList
+import dev.valdalin.kone.collections.emptyKoneList
+import dev.valdalin.kone.collections.lastThatOrNull
+import dev.valdalin.kone.collections.next
+import dev.valdalin.kone.computationalGeometry.Point2
+import dev.valdalin.kone.computationalGeometry.Vector2
+import dev.valdalin.kone.context.invoke
+
+import kotlin.math.exp
+
+@Composable
+fun KoneCanvasWithDraggableLayers(
+    modifier: Modifier = Modifier,
+    canvasStateState: MutableState<KoneCanvasState> = remember { mutableStateOf(KoneCanvasState()) },
+    objects: KoneList<KoneCanvasDraggableLayer> = emptyKoneList()
+) {
+    var canvasState by canvasStateState
+
+    KoneCanvas(
+        modifier = modifier.pointerInput(Unit) {
+            euclideanKategory {
+                awaitPointerEventScope {
+                    var pressedLayer: PressedLayer? = null
+                    val canvasSize = size.toSize()
+                    while (true) {
+                        val event = awaitPointerEvent()
+                        when (event.type) {
+                            PointerEventType.Press -> {
+                                val lastPosition = event.changes.last().position
+                                val (canvasOffset, canvasZoom) = canvasState
+                                // Pointer position converted to canvas coordinates
+                                val skiaCoords = Point2(
+                                    (lastPosition.x - canvasSize.width / 2) * canvasZoom + canvasOffset.x,
+                                    (-lastPosition.y + canvasSize.height / 2) * canvasZoom + canvasOffset.y
+                                )
+                                pressedLayer = PressedLayer(
+                                    currentPosition = event.changes.last().position,
+                                    obj = objects.lastThatOrNull { it.capturesPointer(size = canvasSize, canvasState = canvasState, skiaCoords = skiaCoords) },
+                                )
+                            }
+                            PointerEventType.Release -> pressedLayer = null
+                            // Moves without a prior press are hover events and are ignored.
+                            PointerEventType.Move -> if (pressedLayer != null) {
+                                val (oldOffset, oldZoom) = canvasState
+                                val lastPosition = event.changes.last().position
+                                val change = lastPosition - pressedLayer.currentPosition
+                                // Storing the new position makes each delta incremental rather
+                                // than relative to the press point.
+                                pressedLayer.currentPosition = lastPosition
+                                if (pressedLayer.obj != null) {
+                                    // Screen y grows downward, so y is negated; multiplying by
+                                    // zoom turns pixels into canvas units.
+                                    pressedLayer.obj.shiftBy(
+                                        Vector2(change.x, -change.y) * oldZoom,
+                                    )
+                                } else {
+                                    euclideanKategory {
+                                        // Subtracting the offset makes the content follow the
+                                        // pointer.
+                                        canvasState = KoneCanvasState(
+                                            offset = oldOffset - Vector2(change.x, -change.y) * oldZoom,
+                                            zoom = oldZoom,
+                                        )
+                                    }
+                                }
+                            }
+                            PointerEventType.Scroll -> {
+                                val lastChange = event.changes.last()
+                                // Each scroll step scales the zoom by exp(delta / 10); a delta of
+                                // 10 multiplies it by e (about 2.72), a delta of -10 divides by
+                                // it, and the zoom always stays positive.
+                                val scrollDelta = exp(lastChange.scrollDelta.y / 10)
+                                val (oldOffset, oldZoom) = canvasState
+                                val newZoom = oldZoom * scrollDelta
+                                // Pointer position relative to the canvas centre, with y flipped
+                                // so it points up.
+                                val pointerOffset = lastChange.position.let { Vector2(-canvasSize.width / 2 + it.x, canvasSize.height / 2 - it.y) }
+                                // Solving oldOffset + p * oldZoom = newOffset + p * newZoom keeps
+                                // the canvas point under the pointer fixed while zooming.
+                                canvasState = KoneCanvasState(
+                                    offset = oldOffset + pointerOffset * (oldZoom - newZoom),
+                                    zoom = newZoom
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        },
+        canvasState = canvasState,
+        body = {
+            for (obj in objects) obj.draw(this, canvasState)
+        }
+    )
+}
