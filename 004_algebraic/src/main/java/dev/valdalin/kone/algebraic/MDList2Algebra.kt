@@ -219,3 +219,6 @@ private class MDList2Algebra<Number>(
     override fun power(base: MDList2<Number>, exponent: UInt): MDList2<Number> = squaringPower(base, exponent)
     override fun power(base: MDList2<Number>, exponent: ULong): MDList2<Number> = squaringPower(base, exponent)
 }
+
+public fun <Number> Algebra.Companion.viaMDList2(ring: CommutativeRing<Number>, dimension: UInt): Algebra<Number, MDList2<Number>> =
+    MDList2Algebra(ring, dimension)
