@@ -76,13 +76,13 @@ public fun divideByGCD(first: UBigLong, second: UBigLong): UBigLongUBigLongQuoti
 }
 
 // Registers the rational context under every structure key it provides.
-context(MutableOwnedProviderRegistry)
+context(_: MutableOwnedProviderRegistry)
 public fun BigLongRationalContext.set() {
     listOf(
-        Reification.Key(SuppliedType.Regular("dev.valdalin.kone.algebraic.BigLongRational", listOf<SuppliedProjection>(), false)),
-        Field.Key(SuppliedType.Regular("dev.valdalin.kone.algebraic.BigLongRational", listOf<SuppliedProjection>(), false)),
-        Order.Key(SuppliedType.Regular("dev.valdalin.kone.algebraic.BigLongRational", listOf<SuppliedProjection>(), false)),
-        Hashing.Key(SuppliedType.Regular("dev.valdalin.kone.algebraic.BigLongRational", listOf<SuppliedProjection>(), false)),
+        Reification.Key<BigLongRational>(SuppliedType.Regular("dev.valdalin.kone.algebraic.BigLongRational", listOf<SuppliedProjection>(), false)),
+        Field.Key<BigLongRational>(SuppliedType.Regular("dev.valdalin.kone.algebraic.BigLongRational", listOf<SuppliedProjection>(), false)),
+        Order.Key<BigLongRational>(SuppliedType.Regular("dev.valdalin.kone.algebraic.BigLongRational", listOf<SuppliedProjection>(), false)),
+        Hashing.Key<BigLongRational>(SuppliedType.Regular("dev.valdalin.kone.algebraic.BigLongRational", listOf<SuppliedProjection>(), false)),
     ).forEach {
         // Every key is mapped to the same singleton context object.
         it.withImpliedUsingFirst correspondsTo BigLongRationalContext

@@ -5,7 +5,7 @@ package dev.valdalin.kone.algebraic
 
 import dev.valdalin.kone.relations.Equality
 
-private class ComplexNumberEquality<Number: Any>(
+internal class ComplexNumberEquality<Number: Any>(
     private val numberEquality: Equality<Number>,
 ) : Equality<ComplexNumber<Number>> {
     override fun ComplexNumber<Number>.equalsTo(other: ComplexNumber<Number>): Boolean =

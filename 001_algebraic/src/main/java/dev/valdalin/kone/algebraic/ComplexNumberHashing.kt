@@ -5,7 +5,7 @@ package dev.valdalin.kone.algebraic
 
 import dev.valdalin.kone.relations.Hashing
 
-private class ComplexNumberHashing<Number: Any>(
+internal class ComplexNumberHashing<Number: Any>(
     private val numberHashing: Hashing<Number>,
 ) : Hashing<ComplexNumber<Number>> {
     override fun ComplexNumber<Number>.hash(): Int =

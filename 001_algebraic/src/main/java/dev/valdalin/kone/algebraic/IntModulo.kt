@@ -12,11 +12,11 @@ import dev.valdalin.kone.relations.Reification
 import dev.valdalin.kone.suppliedTypes.SuppliedProjection
 import dev.valdalin.kone.suppliedTypes.SuppliedType
 
-context(MutableOwnedProviderRegistry)
+context(_: MutableOwnedProviderRegistry)
 public fun IntModuloRing.Companion.set(modulus: Int) {
     // The ring is built inside the lambda, so each of the three keys gets its own IntModuloRing
     // instance, and a zero modulus throws on the first construction.
     arrayOf(
-        Reification.Key(SuppliedType.Regular("kotlin.Int", listOf<SuppliedProjection>(), false)), Ring.Key(SuppliedType.Regular("kotlin.Int", listOf<SuppliedProjection>(), false)), Hashing.Key(SuppliedType.Regular("kotlin.Int", listOf<SuppliedProjection>(), false)),
+        Reification.Key<Int>(SuppliedType.Regular("kotlin.Int", listOf<SuppliedProjection>(), false)), Ring.Key<Int>(SuppliedType.Regular("kotlin.Int", listOf<SuppliedProjection>(), false)), Hashing.Key<Int>(SuppliedType.Regular("kotlin.Int", listOf<SuppliedProjection>(), false)),
     ).forEach { key -> key.withImpliedUsingFirst correspondsTo IntModuloRing(modulus) }
 }

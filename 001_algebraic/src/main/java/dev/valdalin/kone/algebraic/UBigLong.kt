@@ -14,4 +14,8 @@ value class UBigLong(val magnitude: KoneULongArray) {
      * Delegates to the overload taking the argument 10.
      */
     override fun toString(): String = toString(10)
+
+    public companion object {
+        public val context: UBigLongContext get() = UBigLongContext
+    }
 }

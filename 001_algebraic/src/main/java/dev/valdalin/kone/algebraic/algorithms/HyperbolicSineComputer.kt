@@ -8,6 +8,10 @@ import dev.valdalin.kone.contexts.KoneContext
 import dev.valdalin.kone.registry.SuppliedTypeRegistryKey
 import dev.valdalin.kone.suppliedTypes.Suppliable
 import dev.valdalin.kone.suppliedTypes.Supply
+import dev.valdalin.kone.suppliedTypes.SupplianceProvided
+import dev.valdalin.kone.suppliedTypes.SuppliedType
+import dev.valdalin.kone.suppliedTypes.SuppliedProjection
+import kotlin.reflect.KVariance
 
 public interface HyperbolicSineComputer<Number> : KoneContext {
     /**
@@ -18,5 +22,13 @@ public interface HyperbolicSineComputer<Number> : KoneContext {
     public companion object
 
     @Suppliable
-    public class Key<@Supply Number> : SuppliedTypeRegistryKey<HyperbolicSineComputer<Number>>()
+    public class Key<@Supply Number> @SupplianceProvided constructor(@SupplianceProvided suppliedTypeParameterForNumber: SuppliedType) : SuppliedTypeRegistryKey<HyperbolicSineComputer<Number>>() {
+        init {
+            suppliedTypesStorage = mapOf(
+                "dev.valdalin.kone.algebraic.algorithms.HyperbolicSineComputer.Key" to listOf(suppliedTypeParameterForNumber),
+                "dev.valdalin.kone.registry.SuppliedTypeRegistryKey" to listOf(SuppliedType.Regular("dev.valdalin.kone.algebraic.algorithms.HyperbolicSineComputer", listOf(SuppliedProjection.Regular(KVariance.INVARIANT, suppliedTypeParameterForNumber)), false)),
+            )
+            afterSuppliance()
+        }
+    }
 }

@@ -8,7 +8,6 @@
 package dev.valdalin.kone.algebraic.algorithms
 
 import dev.valdalin.kone.registry.SuppliedTypeRegistryKey
-import dev.valdalin.kone.suppliedTypes.suppliedTypeOf
 import dev.valdalin.kone.suppliedTypes.suppliedTypesStorageDelegate
 import dev.valdalin.kone.suppliedTypes.Suppliable
 import dev.valdalin.kone.suppliedTypes.SuppliableClass
@@ -23,7 +22,7 @@ public constructor() : SuppliedTypeRegistryKey<Number>(), SuppliableClass {
 
     @SupplianceProvided
     public constructor(
-        @SupplianceProvided suppliedTypeParameterForNumber: SuppliedType = suppliedTypeOf<Number>(),
+        @SupplianceProvided suppliedTypeParameterForNumber: SuppliedType,
     ) : this() {
         // Supplied type arguments of this class and of its supertype, keyed by class name.
         suppliedTypesStorage =

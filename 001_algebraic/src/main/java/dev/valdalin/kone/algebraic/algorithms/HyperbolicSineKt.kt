@@ -11,4 +11,4 @@ context(hyperbolicSineComputer: HyperbolicSineComputer<Number>)
  * The labeled receiver selects the number, because a plain this inside with would refer to the
  * computer.
  */
-public fun <Number> Number.sinh(): Number = with(hyperbolicSineComputer) { this@sinh.sinh() }
+public fun <Number> Number.sinh(): Number = with(hyperbolicSineComputer) { sinh(this@sinh) }

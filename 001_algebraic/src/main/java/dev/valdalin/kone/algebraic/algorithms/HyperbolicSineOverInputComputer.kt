@@ -10,7 +10,6 @@ package dev.valdalin.kone.algebraic.algorithms
 
 import dev.valdalin.kone.contexts.KoneContext
 import dev.valdalin.kone.registry.SuppliedTypeRegistryKey
-import dev.valdalin.kone.suppliedTypes.suppliedTypeOf
 import dev.valdalin.kone.suppliedTypes.suppliedTypesStorageDelegate
 import dev.valdalin.kone.suppliedTypes.Suppliable
 import dev.valdalin.kone.suppliedTypes.SuppliableClass
@@ -36,7 +35,7 @@ public interface HyperbolicSineOverInputComputer<Number> : KoneContext {
 
         @SupplianceProvided
         public constructor(
-            @SupplianceProvided suppliedTypeParameterForNumber: SuppliedType = suppliedTypeOf<Number>(),
+            @SupplianceProvided suppliedTypeParameterForNumber: SuppliedType,
         ) : this() {
             // Supplied type arguments of this class and of its supertype, keyed by class name.
             suppliedTypesStorage =

@@ -9,6 +9,10 @@ import dev.valdalin.kone.registry.SuppliedTypeRegistryKey
 import dev.valdalin.kone.suppliedTypes.Suppliable
 import dev.valdalin.kone.suppliedTypes.SuppliableClass
 import dev.valdalin.kone.suppliedTypes.Supply
+import dev.valdalin.kone.suppliedTypes.SupplianceProvided
+import dev.valdalin.kone.suppliedTypes.SuppliedType
+import dev.valdalin.kone.suppliedTypes.SuppliedProjection
+import kotlin.reflect.KVariance
 
 public fun interface SineComputer<Number> : KoneContext {
     /**
@@ -19,5 +23,13 @@ public fun interface SineComputer<Number> : KoneContext {
     public companion object
     
     @Suppliable
-    public class Key<@Supply Number : Any> : SuppliedTypeRegistryKey<SineComputer<Number>>(), SuppliableClass
+    public class Key<@Supply Number : Any> @SupplianceProvided constructor(@SupplianceProvided suppliedTypeParameterForNumber: SuppliedType) : SuppliedTypeRegistryKey<SineComputer<Number>>(), SuppliableClass {
+        init {
+            suppliedTypesStorage = mapOf(
+                "dev.valdalin.kone.algebraic.algorithms.SineComputer.Key" to listOf(suppliedTypeParameterForNumber),
+                "dev.valdalin.kone.registry.SuppliedTypeRegistryKey" to listOf(SuppliedType.Regular("dev.valdalin.kone.algebraic.algorithms.SineComputer", listOf(SuppliedProjection.Regular(KVariance.INVARIANT, suppliedTypeParameterForNumber)), false)),
+            )
+            afterSuppliance()
+        }
+    }
 }

@@ -18,6 +18,7 @@ import dev.valdalin.kone.registry.cached
 import dev.valdalin.kone.registry.correspondsTo
 import dev.valdalin.kone.suppliedTypes.Suppliable
 import dev.valdalin.kone.suppliedTypes.Supply
+import dev.valdalin.kone.suppliedTypes.suppliedTypeOf
 
 /**
  * Each call constructs a new computer around the given extension, so separate calls share no
@@ -36,30 +37,30 @@ context(koneContextRegistry: KoneContextRegistry.Provider)
  * The registry lookup runs on every call of this function, and its result is passed to the
  * explicit-argument factory above.
  */
-public inline fun <@Supply Number> HyperbolicSineOverInputComputer.Companion.viaTaylorSeriesForComplexNumbersOverFinitePrecisionFloatingPointArithmetic(
+public inline fun <@Supply reified Number> HyperbolicSineOverInputComputer.Companion.viaTaylorSeriesForComplexNumbersOverFinitePrecisionFloatingPointArithmetic(
 ): HyperbolicSineOverInputComputer<@Supply ComplexNumber<Number>> = viaTaylorSeriesForComplexNumbersOverFinitePrecisionFloatingPointArithmetic(
     koneContextRegistry.get()[
-        FieldExtension.Key<@Supply Number, @Supply ComplexNumber<Number>>()
+        FieldExtension.Key<@Supply Number, @Supply ComplexNumber<Number>>(suppliedTypeOf<Number>(), suppliedTypeOf<ComplexNumber<Number>>())
     ]
 )
 
 @Suppliable
 context(_: MutableOwnedProviderRegistry)
-public inline fun <@Supply Number> HyperbolicSineOverInputComputer.Companion.setViaTaylorSeriesForComplexNumbersOverFinitePrecisionFloatingPointArithmetic(
+public inline fun <@Supply reified Number> HyperbolicSineOverInputComputer.Companion.setViaTaylorSeriesForComplexNumbersOverFinitePrecisionFloatingPointArithmetic(
     complexNumbersFieldExtension: FieldExtension<Number, ComplexNumber<Number>>
 ) {
     // The lambda captures the given extension, so the registry always builds the computer from
     // this same extension.
-    HyperbolicSineOverInputComputer.Key<@Supply ComplexNumber<Number>>().correspondsTo(
+    HyperbolicSineOverInputComputer.Key<@Supply ComplexNumber<Number>>(suppliedTypeOf<ComplexNumber<Number>>()).correspondsTo(
         RegisteredValueProvider.cached { viaTaylorSeriesForComplexNumbersOverFinitePrecisionFloatingPointArithmetic<Number>(complexNumbersFieldExtension) }
     )
 }
 
 @Suppliable
 context(_: MutableOwnedProviderRegistry, _: KoneContextRegistry.Provider)
-public inline fun <@Supply Number> HyperbolicSineOverInputComputer.Companion.setViaTaylorSeriesForComplexNumbersOverFinitePrecisionFloatingPointArithmetic() {
+public inline fun <@Supply reified Number> HyperbolicSineOverInputComputer.Companion.setViaTaylorSeriesForComplexNumbersOverFinitePrecisionFloatingPointArithmetic() {
     // The computer is resolved lazily from the context registry on first access.
-    HyperbolicSineOverInputComputer.Key<@Supply ComplexNumber<Number>>().correspondsTo(
+    HyperbolicSineOverInputComputer.Key<@Supply ComplexNumber<Number>>(suppliedTypeOf<ComplexNumber<Number>>()).correspondsTo(
         RegisteredValueProvider.cached { viaTaylorSeriesForComplexNumbersOverFinitePrecisionFloatingPointArithmetic<Number>() }
     )
 }

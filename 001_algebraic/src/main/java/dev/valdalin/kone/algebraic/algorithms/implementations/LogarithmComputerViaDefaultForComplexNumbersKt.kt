@@ -20,6 +20,7 @@ import dev.valdalin.kone.registry.cached
 import dev.valdalin.kone.registry.correspondsTo
 import dev.valdalin.kone.suppliedTypes.Suppliable
 import dev.valdalin.kone.suppliedTypes.Supply
+import dev.valdalin.kone.suppliedTypes.suppliedTypeOf
 
 /**
  * Each call constructs a new LogarithmComputerViaDefaultForComplexNumbers, so two calls with the
@@ -41,26 +42,26 @@ public fun <Number: Any> LogarithmComputer.Companion.viaDefaultForComplexNumbers
 // Looks up the number type's algebraic contexts in the context registry.
 @Suppliable
 context(koneContextRegistry: KoneContextRegistry.Provider)
-public fun <@Supply Number: Any> LogarithmComputer.Companion.viaDefaultForComplexNumbers(): LogarithmComputer<ComplexNumber<Number>> {
+public inline fun <@Supply reified Number: Any> LogarithmComputer.Companion.viaDefaultForComplexNumbers(): LogarithmComputer<ComplexNumber<Number>> {
     val registry = koneContextRegistry.koneContextRegistry
     // All four lookups run on every call and use the same registry read on the line above.
     return LogarithmComputer.viaDefaultForComplexNumbers(
-        numberRing = registry[CommutativeRing.Key<Number>()],
-        numberPositiveSquareRootComputer = registry[PositiveSquareRootComputer.Key<Number>()],
-        numberLogarithmComputer = registry[LogarithmComputer.Key<Number>()],
-        numberPlanarVectorArgumentComputer = registry[PlanarVectorArgumentComputer.Key<Number>()],
+        numberRing = registry[CommutativeRing.Key<Number>(suppliedTypeOf<Number>())],
+        numberPositiveSquareRootComputer = registry[PositiveSquareRootComputer.Key<Number>(suppliedTypeOf<Number>())],
+        numberLogarithmComputer = registry[LogarithmComputer.Key<Number>(suppliedTypeOf<Number>())],
+        numberPlanarVectorArgumentComputer = registry[PlanarVectorArgumentComputer.Key<Number>(suppliedTypeOf<Number>())],
     )
 }
 
 @Suppliable
 context(_: MutableOwnedProviderRegistry)
-public fun <@Supply Number: Any> LogarithmComputer.Companion.setViaDefaultForComplexNumbers(
+public inline fun <@Supply reified Number: Any> LogarithmComputer.Companion.setViaDefaultForComplexNumbers(
     numberRing: CommutativeRing<Number>,
     numberPositiveSquareRootComputer: PositiveSquareRootComputer<Number>,
     numberLogarithmComputer: LogarithmComputer<Number>,
     numberPlanarVectorArgumentComputer: PlanarVectorArgumentComputer<Number>,
 ): Unit =
-    LogarithmComputer.Key<ComplexNumber<Number>>() correspondsTo RegisteredValueProvider.cached {
+    LogarithmComputer.Key<ComplexNumber<Number>>(suppliedTypeOf<ComplexNumber<Number>>()) correspondsTo RegisteredValueProvider.cached {
         // The lambda captures the four contexts as they were passed here, so later registry
         // changes do not reach this computer.
         LogarithmComputer.viaDefaultForComplexNumbers(
@@ -73,8 +74,8 @@ public fun <@Supply Number: Any> LogarithmComputer.Companion.setViaDefaultForCom
 
 @Suppliable
 context(_: MutableOwnedProviderRegistry, _: KoneContextRegistry.Provider)
-public fun <@Supply Number: Any> LogarithmComputer.Companion.setViaDefaultForComplexNumbers(): Unit =
-    LogarithmComputer.Key<ComplexNumber<Number>>() correspondsTo RegisteredValueProvider.cached {
+public inline fun <@Supply reified Number: Any> LogarithmComputer.Companion.setViaDefaultForComplexNumbers(): Unit =
+    LogarithmComputer.Key<ComplexNumber<Number>>(suppliedTypeOf<ComplexNumber<Number>>()) correspondsTo RegisteredValueProvider.cached {
         // The registry lookup is inside the lambda, so it runs only when that lambda runs, not
         // when the setter is called.
         LogarithmComputer.viaDefaultForComplexNumbers<Number>()

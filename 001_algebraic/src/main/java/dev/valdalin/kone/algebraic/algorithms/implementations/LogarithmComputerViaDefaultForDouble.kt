@@ -7,6 +7,6 @@ package dev.valdalin.kone.algebraic.algorithms.implementations
 import dev.valdalin.kone.algebraic.algorithms.LogarithmComputer
 import kotlin.math.ln
 
-private object LogarithmComputerViaDefaultForDouble: LogarithmComputer<Double> {
+internal object LogarithmComputerViaDefaultForDouble: LogarithmComputer<Double> {
     override fun Double.logarithm(): Double = ln(this)
 }

@@ -7,6 +7,7 @@ package dev.valdalin.kone.algebraic.algorithms.implementations
 import dev.valdalin.kone.algebraic.algorithms.LogarithmComputer
 import dev.valdalin.kone.registry.MutableOwnedProviderRegistry
 import dev.valdalin.kone.registry.correspondsTo
+import dev.valdalin.kone.suppliedTypes.suppliedTypeOf
 
 public fun LogarithmComputer.Companion.viaDefaultForDouble(): LogarithmComputer<Double> = LogarithmComputerViaDefaultForDouble
 
@@ -15,4 +16,4 @@ context(_: MutableOwnedProviderRegistry)
  * The shared object is registered directly and is not wrapped in a cached provider.
  */
 public fun LogarithmComputer.Companion.setViaDefaultForDouble(): Unit =
-    LogarithmComputer.Key<Double>() correspondsTo viaDefaultForDouble()
+    LogarithmComputer.Key<Double>(suppliedTypeOf<Double>()) correspondsTo viaDefaultForDouble()

@@ -51,7 +51,7 @@ public fun <Number> LogarithmComputer.Companion.viaTaylorSeriesForComplexNumbers
  */
 @Suppliable
 context(koneContextRegistry: KoneContextRegistry.Provider)
-public fun <@Supply Number> LogarithmComputer.Companion.viaTaylorSeriesForComplexNumbersOverFinitePrecisionFloatingPointArithmetic(
+public inline fun <@Supply reified Number> LogarithmComputer.Companion.viaTaylorSeriesForComplexNumbersOverFinitePrecisionFloatingPointArithmetic(
     threshold: Number
 ): LogarithmOnePlusInputOverInputComputer<ComplexNumber<Number>> {
     // Every dependency is looked up in the context registry by its supplied type.
@@ -76,7 +76,7 @@ public fun <@Supply Number> LogarithmComputer.Companion.viaTaylorSeriesForComple
  */
 @Suppliable
 context(_: MutableOwnedProviderRegistry)
-public fun <@Supply Number> LogarithmComputer.Companion.setViaTaylorSeriesForComplexNumbersOverFinitePrecisionFloatingPointArithmetic(
+public inline fun <@Supply reified Number> LogarithmComputer.Companion.setViaTaylorSeriesForComplexNumbersOverFinitePrecisionFloatingPointArithmetic(
     numberRing: CommutativeRing<Number>,
     numberOrder: Order<Number>,
     complexNumberFieldExtension: FieldExtension<Number, ComplexNumber<Number>>,
@@ -101,7 +101,7 @@ public fun <@Supply Number> LogarithmComputer.Companion.setViaTaylorSeriesForCom
  */
 @Suppliable
 context(_: MutableOwnedProviderRegistry, _: KoneContextRegistry.Provider)
-public fun <@Supply Number> LogarithmComputer.Companion.setViaTaylorSeriesForComplexNumbersOverFinitePrecisionFloatingPointArithmetic(
+public inline fun <@Supply reified Number> LogarithmComputer.Companion.setViaTaylorSeriesForComplexNumbersOverFinitePrecisionFloatingPointArithmetic(
     threshold: Number,
 ): Unit =
     LogarithmOnePlusInputOverInputComputer.Key<ComplexNumber<Number>>(suppliedTypeOf<ComplexNumber<Number>>()) correspondsTo RegisteredValueProvider.cached {

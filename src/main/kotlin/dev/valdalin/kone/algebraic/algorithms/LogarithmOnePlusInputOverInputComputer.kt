@@ -1,0 +1,32 @@
+/*
+ * A context mapping z to log(1 + z)/z, with a registry key for such contexts.
+ */
+package dev.valdalin.kone.algebraic.algorithms
+
+import dev.valdalin.kone.contexts.KoneContext
+import dev.valdalin.kone.registry.SuppliedTypeRegistryKey
+import dev.valdalin.kone.suppliedTypes.Suppliable
+import dev.valdalin.kone.suppliedTypes.SupplianceProvided
+import dev.valdalin.kone.suppliedTypes.SuppliedProjection
+import dev.valdalin.kone.suppliedTypes.SuppliedType
+import dev.valdalin.kone.suppliedTypes.Supply
+import kotlin.reflect.KVariance
+
+public interface LogarithmOnePlusInputOverInputComputer<Number> : KoneContext {
+    public fun Number.logarithmOfOnePlusThisOverThis(): Number
+
+    public companion object
+
+    @Suppliable
+    public class Key<@Supply Number> @SupplianceProvided constructor(
+        @SupplianceProvided suppliedTypeParameterForNumber: SuppliedType,
+    ) : SuppliedTypeRegistryKey<LogarithmOnePlusInputOverInputComputer<Number>>() {
+        init {
+            suppliedTypesStorage = mapOf(
+                "dev.valdalin.kone.algebraic.algorithms.LogarithmOnePlusInputOverInputComputer.Key" to listOf(suppliedTypeParameterForNumber),
+                "dev.valdalin.kone.registry.SuppliedTypeRegistryKey" to listOf(SuppliedType.Regular("dev.valdalin.kone.algebraic.algorithms.LogarithmOnePlusInputOverInputComputer", listOf(SuppliedProjection.Regular(KVariance.INVARIANT, suppliedTypeParameterForNumber)), false)),
+            )
+            afterSuppliance()
+        }
+    }
+}
