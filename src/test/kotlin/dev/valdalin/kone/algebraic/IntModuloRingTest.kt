@@ -1,0 +1,28 @@
+package dev.valdalin.kone.algebraic
+
+import dev.valdalin.kone.contexts.KoneContextRegistry
+import dev.valdalin.kone.relations.Hashing
+import dev.valdalin.kone.suppliedTypes.suppliedTypeOf
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertFailsWith
+
+class IntModuloRingTest {
+    // Kotlin's own Int operators win over the ring's member extensions, so generic code reaches them.
+    private fun <N> Ring<N>.sum(a: N, b: N) = a + b
+    private fun <N> Ring<N>.negation(a: N) = -a
+
+    @Test
+    fun intModuloRing() {
+        val ring = IntModuloRing(5)
+        assertEquals(-4, ring.sum(2, -6))
+        assertEquals(3, ring.negation(2))
+        assertEquals(2, with(ring) { (-3).hash() })
+        assertEquals(2, IntModuloRing(-7).sum(5, 4))
+        assertFailsWith<IllegalArgumentException> { IntModuloRing(0) }
+        val registry = KoneContextRegistry.buildWithProvider { IntModuloRing.set(7) }
+        val ringOf7 = registry[Ring.Key<Int>(suppliedTypeOf<Int>())]
+        assertEquals(7, (ringOf7 as IntModuloRing).modulus)
+        assertEquals(1, with(registry[Hashing.Key<Int>(suppliedTypeOf<Int>())]) { 8.hash() })
+    }
+}
