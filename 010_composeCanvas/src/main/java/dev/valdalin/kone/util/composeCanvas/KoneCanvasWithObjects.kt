@@ -11,13 +11,13 @@ import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.toSize
 
-import dev.valdalin.kone.collections.KoneList
-import dev.valdalin.kone.collections.emptyKoneList
-import dev.valdalin.kone.collections.lastThatOrNull
-import dev.valdalin.kone.collections.next
-import dev.valdalin.kone.computationalGeometry.Point2
-import dev.valdalin.kone.computationalGeometry.Vector2
-import dev.valdalin.kone.context.invoke
+import dev.valdalin.kone.collections.list.KoneList
+import dev.valdalin.kone.collections.list.emptyKoneList
+import dev.valdalin.kone.collections.list.lastThatOrNull
+import dev.valdalin.kone.collections.iterables.next
+import dev.valdalin.kone.computationalGeometry.default2.Point2
+import dev.valdalin.kone.computationalGeometry.default2.Vector2
+import dev.valdalin.kone.contexts.invoke
 
 import kotlin.math.exp
 

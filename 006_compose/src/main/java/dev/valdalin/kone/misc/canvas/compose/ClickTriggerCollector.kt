@@ -12,6 +12,6 @@ private class ClickTriggerCollector(
      * The click data is ignored; every click only fires the trigger producer.
      */
     override suspend fun emit(value: KoneCanvasClickData) {
-        triggerProducer.trigger()
+        triggerProducer.onTrigger()
     }
 }

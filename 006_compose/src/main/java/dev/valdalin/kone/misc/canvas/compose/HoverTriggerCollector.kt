@@ -19,6 +19,6 @@ private class HoverTriggerCollector(
      * equal result does not re-emit, because StateFlow skips equal values.
      */
     override suspend fun emit(value: KoneCanvasTrigger) {
-        hoveringStateFlow.value = controller.hover(correctedCanvasData)
+        controller.hover(data = correctedCanvasData, dataConsumer = hoveringStateFlow)
     }
 }

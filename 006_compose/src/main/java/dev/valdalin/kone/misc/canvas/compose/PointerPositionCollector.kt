@@ -12,6 +12,6 @@ private class PointerPositionCollector(
      * Every emitted position, null included, fires the trigger; the value itself is ignored.
      */
     override suspend fun emit(value: Point2<Double>?) {
-        triggerProducer.trigger()
+        triggerProducer.onTrigger()
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.drawscope.withTransform
 import dev.valdalin.kone.misc.canvas.KoneCanvasData
 import dev.valdalin.kone.registry.OwnedProviderRegistry
 
-private class TransformingDrawer(
+internal class TransformingDrawer(
     val drawer: KoneCanvasComposeMultiplatformDrawer
 ) : KoneCanvasComposeMultiplatformDrawer {
     // Moves the origin to the centre of the canvas and flips the y axis upwards.
