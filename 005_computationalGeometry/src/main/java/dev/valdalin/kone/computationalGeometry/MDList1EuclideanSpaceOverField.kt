@@ -15,10 +15,10 @@ import dev.valdalin.kone.multidimensionalCollections.all
 import dev.valdalin.kone.multidimensionalCollections.contentSize
 import dev.valdalin.kone.multidimensionalCollections.map
 
-private class MDList1EuclideanSpaceOverField<Number>(
+internal class MDList1EuclideanSpaceOverField<Number>(
     private val field: Field<Number>,
     private val dimension: UInt,
-) : EuclideanSpaceOverField<Number, MDList1<Number>> {
+) : EuclideanSpaceOverField<Number, MDList1<Number>, PointWrapper<MDList1<Number>>> {
     
 
     /**

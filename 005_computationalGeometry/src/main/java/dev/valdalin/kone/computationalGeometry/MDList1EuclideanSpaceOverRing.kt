@@ -22,10 +22,10 @@ import dev.valdalin.kone.relations.Equality
  * `dimension` coordinates. Any other size throws NotImplementedError instead of being padded or
  * truncated.
  */
-private class MDList1EuclideanSpaceOverRing<Number>(
+internal class MDList1EuclideanSpaceOverRing<Number>(
     private val field: Ring<Number>,
     private val dimension: UInt,
-) : EuclideanSpaceOverRing<Number, MDList1<Number>> {
+) : EuclideanSpaceOverRing<Number, MDList1<Number>, PointWrapper<MDList1<Number>>> {
     /**
      * Built once: `dimension` copies of the ring's zero, so dimension 3 gives [0, 0, 0].
      */

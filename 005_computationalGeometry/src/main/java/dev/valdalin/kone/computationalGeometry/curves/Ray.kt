@@ -20,7 +20,7 @@ public data class Ray<out Vector, out Point>(
 /**
  * Creates a ray starting at [start] and passing through [end].
  */
-context(AffineSpaceOverRing<*, Vector, Point>)
+context(_: AffineSpaceOverRing<*, Vector, Point>)
 /**
  * Direction is end minus start, so end is reached at k = 1; equal points give a zero direction and
  * the ray reduces to its start.

@@ -21,20 +21,20 @@ public data class Segment<out Vector, out Point>(
 /**
  * The ending point of this segment.
  */
-context(AffineSpaceOverRing<*, Vector, Point>)
+context(_: AffineSpaceOverRing<*, Vector, Point>)
 /**
  * Computed on every access rather than stored, so it always matches start and direction.
  */
 public val <Vector, Point> Segment<Vector, Point>.end: Point
     get() = pointPlusVector(
-        auxOperand = start,
+        startPoint = start,
         vector = direction
     )
 
 /**
  * Creates a segment starting at [start] and ending at [end].
  */
-context(AffineSpaceOverRing<*, Vector, Point>)
+context(_: AffineSpaceOverRing<*, Vector, Point>)
 /**
  * Stores end minus start, so the end getter returns start plus that difference; equal ends give a
  * zero direction.

@@ -103,7 +103,7 @@ class EuclideanSpace2OverRing<Number>(private val ring: Ring<Number>): Euclidean
          */
         val typeKey: SuppliedType.Regular = SuppliedType.Regular(
             name = EuclideanSpace2OverRing::class.java.name,
-            typeProjections = listOf(
+            projections = listOf(
                 SuppliedProjection.Regular(
                     variance = KVariance.INVARIANT,
                     type = numberType
@@ -112,30 +112,30 @@ class EuclideanSpace2OverRing<Number>(private val ring: Ring<Number>): Euclidean
                     variance = KVariance.INVARIANT,
                     type = SuppliedType.Regular(
                         name = Vector2::class.java.name,
-                        typeProjections = listOf(
+                        projections = listOf(
                             SuppliedProjection.Regular(
                                 variance = KVariance.OUT,
                                 type = numberType
                             )
                         ),
-                        generatedByCompiler = false
+                        isMarkedNullable = false
                     )
                 ),
                 SuppliedProjection.Regular(
                     variance = KVariance.INVARIANT,
                     type = SuppliedType.Regular(
                         name = Point2::class.java.name,
-                        typeProjections = listOf(
+                        projections = listOf(
                             SuppliedProjection.Regular(
                                 variance = KVariance.OUT,
                                 type = numberType
                             )
                         ),
-                        generatedByCompiler = false
+                        isMarkedNullable = false
                     )
                 )
             ),
-            generatedByCompiler = false
+            isMarkedNullable = false
         )
         /**
          * Registering this space also satisfies a lookup for the general EuclideanSpaceOverRing
@@ -150,23 +150,23 @@ class EuclideanSpace2OverRing<Number>(private val ring: Ring<Number>): Euclidean
                         numberType = numberType,
                         vectorType = SuppliedType.Regular(
                             name = Vector2::class.java.name,
-                            typeProjections = listOf(
+                            projections = listOf(
                                 SuppliedProjection.Regular(
                                     variance = KVariance.OUT,
                                     type = numberType
                                 )
                             ),
-                            generatedByCompiler = false
+                            isMarkedNullable = false
                         ),
                         pointType = SuppliedType.Regular(
                             name = Point2::class.java.name,
-                            typeProjections = listOf(
+                            projections = listOf(
                                 SuppliedProjection.Regular(
                                     variance = KVariance.OUT,
                                     type = numberType
                                 )
                             ),
-                            generatedByCompiler = false
+                            isMarkedNullable = false
                         )
                     )
                 ) { it }
