@@ -9,10 +9,13 @@ import dev.valdalin.kone.multidimensionalCollections.MDList2
 import dev.valdalin.kone.registry.ImpliedKeysRegistry
 import dev.valdalin.kone.registry.SuppliedTypeRegistryKey
 import dev.valdalin.kone.suppliedTypes.Suppliable
+import dev.valdalin.kone.suppliedTypes.SupplianceProvided
+import dev.valdalin.kone.suppliedTypes.SuppliedProjection
+import dev.valdalin.kone.suppliedTypes.SuppliedType
 import dev.valdalin.kone.suppliedTypes.Supply
-import dev.valdalin.kone.suppliedTypes.suppliedTypeOf
+import kotlin.reflect.KVariance
 
-public interface MatrixCategoryOverField<Number : Any, Matrix : MDList2<out Number>> : MatrixCategoryOverRing<Number, Matrix> {
+public interface MatrixCategoryOverField<Number, Matrix : MDList2<out Number>> : MatrixCategoryOverRing<Number, Matrix> {
 
     public operator fun Matrix.div(other: Int): Matrix
 
@@ -31,13 +34,24 @@ public interface MatrixCategoryOverField<Number : Any, Matrix : MDList2<out Numb
     public companion object
 
     @Suppliable
-    public class Key<@Supply Number : Any, @Supply Matrix : MDList2<out Number>> : SuppliedTypeRegistryKey<MatrixCategoryOverField<Number, Matrix>>() {
+    public class Key<@Supply Number, @Supply Matrix : MDList2<out Number>> @SupplianceProvided constructor(
+        @SupplianceProvided private val suppliedTypeParameterForNumber: SuppliedType,
+        @SupplianceProvided private val suppliedTypeParameterForMatrix: SuppliedType,
+    ) : SuppliedTypeRegistryKey<MatrixCategoryOverField<Number, Matrix>>() {
+        init {
+            suppliedTypesStorage = mapOf(
+                "dev.valdalin.kone.algebraic.MatrixCategoryOverField.Key" to listOf(suppliedTypeParameterForNumber, suppliedTypeParameterForMatrix),
+                "dev.valdalin.kone.registry.SuppliedTypeRegistryKey" to listOf(SuppliedType.Regular("dev.valdalin.kone.algebraic.MatrixCategoryOverField", listOf(SuppliedProjection.Regular(KVariance.INVARIANT, suppliedTypeParameterForNumber), SuppliedProjection.Regular(KVariance.INVARIANT, suppliedTypeParameterForMatrix)), false)),
+            )
+            afterSuppliance()
+        }
+
         /**
          * The registry is built lazily, on first access, and then reused.
          */
-        public val impliedKeys: ImpliedKeysRegistry<MatrixCategoryOverField<Number, Matrix>> by lazy {
+        override val impliedKeys: ImpliedKeysRegistry<MatrixCategoryOverField<Number, Matrix>> by lazy {
             ImpliedKeysRegistry {
-                impliesSame(MatrixCategoryOverRing.Key<Number, Matrix>())
+                impliesSame(MatrixCategoryOverRing.Key<Number, Matrix>(suppliedTypeParameterForNumber, suppliedTypeParameterForMatrix))
             }
         }
 
@@ -46,6 +60,6 @@ public interface MatrixCategoryOverField<Number : Any, Matrix : MDList2<out Numb
          * differently.
          */
         override fun toString(): String =
-            "dev.valdalin.kone.algebraic.MatrixCategoryOverField.Key<${suppliedTypeOf<Number>()}, ${suppliedTypeOf<Matrix>()}>"
+            "dev.valdalin.kone.algebraic.MatrixCategoryOverField.Key<$suppliedTypeParameterForNumber, $suppliedTypeParameterForMatrix>"
     }
 }

@@ -34,14 +34,14 @@ public fun <Number, Matrix: MDList2<Number>> MatrixCategoryOverRing.Companion.vi
 
 @Suppliable
 context(koneContextRegistry: KoneContextRegistry.Provider)
-public fun <
-    @Supply Number,
-    @Supply Matrix: MDList2<Number>,
+public inline fun <
+    @Supply reified Number,
+    @Supply reified Matrix: MDList2<Number>,
 > MatrixCategoryOverRing.Companion.viaDefault(): MatrixCategoryOverRing<Number, Matrix> {
     // The registry is fetched once and reused for both lookups.
     val contextRegistry = koneContextRegistry.get()
     // The factory and the ring are taken from the context registry; a missing one is reported with its key.
-    val factoryKey = MatrixFactory.Key<Number, Matrix>()
+    val factoryKey = MatrixFactory.Key<Number, Matrix>(suppliedTypeOf<Number>(), suppliedTypeOf<Matrix>())
     // Checking contains before get makes a missing factory fail with an error that names both
     // supplied types and the absent key.
     if (!contextRegistry.contains(factoryKey))
@@ -50,7 +50,7 @@ public fun <
                 " requested absent key " + factoryKey
         )
     val factory = contextRegistry.get(factoryKey)
-    val ringKey = CommutativeRing.Key<Number>()
+    val ringKey = CommutativeRing.Key<Number>(suppliedTypeOf<Number>())
     // The ring is checked only after the factory is found, so when both are absent only the
     // factory key is reported.
     if (!contextRegistry.contains(ringKey))
@@ -68,13 +68,13 @@ public fun <
 
 @Suppliable
 context(_: MutableOwnedProviderRegistry, koneContextRegistry: KoneContextRegistry.Provider)
-public fun <
-    @Supply Number,
-    @Supply Matrix: MDList2<Number>,
+public inline fun <
+    @Supply reified Number,
+    @Supply reified Matrix: MDList2<Number>,
 > MatrixCategoryOverRing.Companion.setViaDefault() {
     // The lambda calls the context overload, so its registry lookups and their errors happen when
     // the provider evaluates it, not when setViaDefault runs.
-    MatrixCategoryOverRing.Key<Number, Matrix>() correspondsTo
+    MatrixCategoryOverRing.Key<Number, Matrix>(suppliedTypeOf<Number>(), suppliedTypeOf<Matrix>()) correspondsTo
         RegisteredValueProvider.cached { viaDefault<Number, Matrix>() }
 }
 
@@ -92,13 +92,13 @@ public fun <Number, Matrix: MDList2<Number>> MatrixCategoryOverField.Companion.v
 
 @Suppliable
 context(koneContextRegistry: KoneContextRegistry.Provider)
-public fun <
-    @Supply Number,
-    @Supply Matrix: MDList2<Number>,
+public inline fun <
+    @Supply reified Number,
+    @Supply reified Matrix: MDList2<Number>,
 > MatrixCategoryOverField.Companion.viaDefault(): MatrixCategoryOverField<Number, Matrix> {
     val contextRegistry = koneContextRegistry.get()
     // The factory and the field are taken from the context registry; a missing one is reported with its key.
-    val factoryKey = MatrixFactory.Key<Number, Matrix>()
+    val factoryKey = MatrixFactory.Key<Number, Matrix>(suppliedTypeOf<Number>(), suppliedTypeOf<Matrix>())
     if (!contextRegistry.contains(factoryKey))
         throw KoneContextRequestError(
             "MatrixCategoryOverField.viaDefault<${suppliedTypeOf<Number>()}, ${suppliedTypeOf<Matrix>()}>" +
@@ -106,7 +106,7 @@ public fun <
         )
     val factory = contextRegistry.get(factoryKey)
     // The field is looked up by Field.Key, not by CommutativeRing.Key.
-    val fieldKey = Field.Key<Number>()
+    val fieldKey = Field.Key<Number>(suppliedTypeOf<Number>())
     if (!contextRegistry.contains(fieldKey))
         throw KoneContextRequestError(
             "MatrixCategoryOverField.viaDefault<${suppliedTypeOf<Number>()}, ${suppliedTypeOf<Matrix>()}>" +
@@ -120,12 +120,12 @@ public fun <
 
 @Suppliable
 context(_: MutableOwnedProviderRegistry, koneContextRegistry: KoneContextRegistry.Provider)
-public fun <
-    @Supply Number,
-    @Supply Matrix: MDList2<Number>,
+public inline fun <
+    @Supply reified Number,
+    @Supply reified Matrix: MDList2<Number>,
 > MatrixCategoryOverField.Companion.setViaDefault() {
     // Unlike the ring version, the key is passed through withImpliedUsingFirst before it is bound
     // to the provider.
-    MatrixCategoryOverField.Key<Number, Matrix>().withImpliedUsingFirst correspondsTo
+    MatrixCategoryOverField.Key<Number, Matrix>(suppliedTypeOf<Number>(), suppliedTypeOf<Matrix>()).withImpliedUsingFirst correspondsTo
         RegisteredValueProvider.cached { viaDefault<Number, Matrix>() }
 }

@@ -18,7 +18,6 @@ import dev.valdalin.kone.suppliedTypes.SuppliedProjection
 import dev.valdalin.kone.suppliedTypes.SuppliedType
 import dev.valdalin.kone.suppliedTypes.Suppliable
 import dev.valdalin.kone.suppliedTypes.Supply
-import dev.valdalin.kone.suppliedTypes.suppliedTypeOf
 import dev.valdalin.kone.suppliedTypes.suppliedTypesStorageDelegate
 import kotlin.reflect.KVariance
 
@@ -52,9 +51,9 @@ public interface MatrixFactory<Number, Matrix : MDList2<Number>> : KoneContext {
         @SupplianceProvided
         public constructor(
             @SupplianceProvided
-            suppliedTypeParameterForNumber: SuppliedType = suppliedTypeOf<Number>(),
+            suppliedTypeParameterForNumber: SuppliedType,
             @SupplianceProvided
-            suppliedTypeParameterForMatrix: SuppliedType = suppliedTypeOf<Matrix>(),
+            suppliedTypeParameterForMatrix: SuppliedType,
         ) : this() {
             // The first entry lists Key's own type arguments in the order Number, Matrix, which
             // toString relies on. The second entry records the supertype as a non-null

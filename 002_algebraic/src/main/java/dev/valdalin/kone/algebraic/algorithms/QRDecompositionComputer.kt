@@ -16,7 +16,6 @@ import dev.valdalin.kone.suppliedTypes.SupplianceProvided
 import dev.valdalin.kone.suppliedTypes.SuppliedProjection
 import dev.valdalin.kone.suppliedTypes.SuppliedType
 import dev.valdalin.kone.suppliedTypes.Supply
-import dev.valdalin.kone.suppliedTypes.suppliedTypeOf
 import dev.valdalin.kone.suppliedTypes.suppliedTypesStorageDelegate
 import kotlin.reflect.KVariance
 
@@ -36,8 +35,8 @@ public interface QRDecompositionComputer<Number, Matrix : MDList2<Number>> : Kon
         
         @SupplianceProvided
         public constructor(
-            @SupplianceProvided suppliedTypeParameterForNumber: SuppliedType = suppliedTypeOf<Number>(),
-            @SupplianceProvided suppliedTypeParameterForMatrix: SuppliedType = suppliedTypeOf<Matrix>(),
+            @SupplianceProvided suppliedTypeParameterForNumber: SuppliedType,
+            @SupplianceProvided suppliedTypeParameterForMatrix: SuppliedType,
         ) : this() {
             // Describes the keyed type QRDecompositionComputer<out Number, Matrix>: Number gets an
             // OUT projection and Matrix an INVARIANT one, matching the type argument given to
@@ -48,7 +47,7 @@ public interface QRDecompositionComputer<Number, Matrix : MDList2<Number>> : Kon
                     SuppliedProjection.Regular(KVariance.OUT, suppliedTypeParameterForNumber),
                     SuppliedProjection.Regular(KVariance.INVARIANT, suppliedTypeParameterForMatrix),
                 ),
-                isNullable = false
+                isMarkedNullable = false
             )
             // The entry under the key's own name lists Number then Matrix, which is the order
             // toString reads with indices 0 and 1.

@@ -14,7 +14,6 @@ import dev.valdalin.kone.suppliedTypes.SupplianceProvided
 import dev.valdalin.kone.suppliedTypes.SuppliedProjection
 import dev.valdalin.kone.suppliedTypes.SuppliedType
 import dev.valdalin.kone.suppliedTypes.Supply
-import dev.valdalin.kone.suppliedTypes.suppliedTypeOf
 import dev.valdalin.kone.suppliedTypes.suppliedTypesStorageDelegate
 import kotlin.reflect.KVariance
 
@@ -28,7 +27,7 @@ public class ScalarBaseForMatrixExponentKey<@Supply Number>() : SuppliedTypeRegi
     
     @SupplianceProvided
     public constructor(
-        @SupplianceProvided suppliedTypeParameterForNumber: SuppliedType = suppliedTypeOf<Number>(),
+        @SupplianceProvided suppliedTypeParameterForNumber: SuppliedType,
     ) : this() {
         // The descriptor names ScalarBaseForMatrixFunction, the keyed type, not this key class.
         // Its single argument is INVARIANT because ScalarBaseForMatrixFunction<Number> appears
@@ -38,7 +37,7 @@ public class ScalarBaseForMatrixExponentKey<@Supply Number>() : SuppliedTypeRegi
             projections = listOf(
                 SuppliedProjection.Regular(KVariance.INVARIANT, suppliedTypeParameterForNumber),
             ),
-            isNullable = false
+            isMarkedNullable = false
         )
         suppliedTypesStorage = mapOf(
             "dev.valdalin.kone.algebraic.algorithms.ScalarBaseForMatrixExponentKey" to listOf(suppliedTypeParameterForNumber),

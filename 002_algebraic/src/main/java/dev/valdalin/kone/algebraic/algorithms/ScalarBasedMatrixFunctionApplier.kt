@@ -17,7 +17,6 @@ import dev.valdalin.kone.suppliedTypes.SupplianceProvided
 import dev.valdalin.kone.suppliedTypes.SuppliedProjection
 import dev.valdalin.kone.suppliedTypes.SuppliedType
 import dev.valdalin.kone.suppliedTypes.Supply
-import dev.valdalin.kone.suppliedTypes.suppliedTypeOf
 import dev.valdalin.kone.suppliedTypes.suppliedTypesStorageDelegate
 
 import kotlin.reflect.KVariance
@@ -50,14 +49,14 @@ public interface ScalarBasedMatrixFunctionApplier<Number, Matrix: MDList2<out Nu
         override var suppliedTypesStorage: Map<String, List<SuppliedType>> by suppliedTypesStorageDelegate()
 
         /**
-         * Each parameter defaults to suppliedTypeOf for the matching type parameter, so a caller
-         * normally supplies only the type arguments.
+         * Each parameter takes the supplied type of the matching type parameter, as
+         * suppliedTypeOf gives it.
          */
         @SupplianceProvided
         public constructor(
-            @SupplianceProvided suppliedTypeParameterForNumber: SuppliedType = suppliedTypeOf<Number>(),
-            @SupplianceProvided suppliedTypeParameterForMatrix: SuppliedType = suppliedTypeOf<Matrix>(),
-            @SupplianceProvided suppliedTypeParameterForFunction: SuppliedType = suppliedTypeOf<Function>(),
+            @SupplianceProvided suppliedTypeParameterForNumber: SuppliedType,
+            @SupplianceProvided suppliedTypeParameterForMatrix: SuppliedType,
+            @SupplianceProvided suppliedTypeParameterForFunction: SuppliedType,
         ) : this() {
             // Supplied type of the registered value: ScalarBasedMatrixFunctionApplier<Number, Matrix, in Function>
             val applierSuppliedType = SuppliedType.Regular(

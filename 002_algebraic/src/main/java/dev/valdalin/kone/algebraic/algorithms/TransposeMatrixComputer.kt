@@ -1,6 +1,6 @@
 /*
- * Declares a context that transposes a two-dimensional matrix, plus a nested covariant registry
- * key whose value type is the computer.
+ * Declares a context that transposes a two-dimensional matrix, plus a nested registry key, covariant
+ * in Number, whose value type is the computer.
  */
 package dev.valdalin.kone.algebraic.algorithms
 
@@ -9,9 +9,13 @@ import dev.valdalin.kone.multidimensionalCollections.MDList2
 import dev.valdalin.kone.registry.SuppliedTypeRegistryKey
 import dev.valdalin.kone.suppliedTypes.Suppliable
 import dev.valdalin.kone.suppliedTypes.SuppliableClass
+import dev.valdalin.kone.suppliedTypes.SupplianceProvided
+import dev.valdalin.kone.suppliedTypes.SuppliedProjection
+import dev.valdalin.kone.suppliedTypes.SuppliedType
 import dev.valdalin.kone.suppliedTypes.Supply
+import kotlin.reflect.KVariance
 
-public interface TransposeMatrixComputer<Number: Any, Matrix : MDList2<out Number>> : KoneContext {
+public interface TransposeMatrixComputer<Number, Matrix : MDList2<out Number>> : KoneContext {
     /**
      * The result has the receiver's own Matrix type rather than a general MDList2.
      */
@@ -20,5 +24,16 @@ public interface TransposeMatrixComputer<Number: Any, Matrix : MDList2<out Numbe
     public companion object
 
     @Suppliable
-    public class Key<@Supply out Number : Any, @Supply out Matrix : MDList2<out Number>> : SuppliedTypeRegistryKey<TransposeMatrixComputer<out Number, Matrix>>(), SuppliableClass
+    public class Key<@Supply out Number, @Supply Matrix : MDList2<out Number>> @SupplianceProvided constructor(
+        @SupplianceProvided suppliedTypeParameterForNumber: SuppliedType,
+        @SupplianceProvided suppliedTypeParameterForMatrix: SuppliedType,
+    ) : SuppliedTypeRegistryKey<TransposeMatrixComputer<out Number, Matrix>>(), SuppliableClass {
+        init {
+            suppliedTypesStorage = mapOf(
+                "dev.valdalin.kone.algebraic.algorithms.TransposeMatrixComputer.Key" to listOf(suppliedTypeParameterForNumber, suppliedTypeParameterForMatrix),
+                "dev.valdalin.kone.registry.SuppliedTypeRegistryKey" to listOf(SuppliedType.Regular("dev.valdalin.kone.algebraic.algorithms.TransposeMatrixComputer", listOf(SuppliedProjection.Regular(KVariance.OUT, suppliedTypeParameterForNumber), SuppliedProjection.Regular(KVariance.INVARIANT, suppliedTypeParameterForMatrix)), false)),
+            )
+            afterSuppliance()
+        }
+    }
 }

@@ -12,6 +12,7 @@ import dev.valdalin.kone.algebraic.isNotZero
 import dev.valdalin.kone.algebraic.minus
 import dev.valdalin.kone.algebraic.times
 import dev.valdalin.kone.algebraic.algorithms.DeterminantComputer
+import dev.valdalin.kone.contexts.invoke
 import dev.valdalin.kone.multidimensionalCollections.MDList2
 import dev.valdalin.kone.multidimensionalCollections.SettableMDList2
 import dev.valdalin.kone.multidimensionalCollections.implementations.ArrayMDList2

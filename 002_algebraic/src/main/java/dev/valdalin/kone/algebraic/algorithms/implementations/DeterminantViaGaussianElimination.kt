@@ -27,7 +27,6 @@ import dev.valdalin.kone.suppliedTypes.SupplianceProvided
 import dev.valdalin.kone.suppliedTypes.SuppliedType
 import dev.valdalin.kone.suppliedTypes.Supply
 import dev.valdalin.kone.suppliedTypes.suppliedTypeOf
-import dev.valdalin.kone.suppliedTypes.suppliedTypesPluginExceptionForPluginMachinery
 
 /**
  * Matrix appears only in the return type, so the caller must give it explicitly or through an
@@ -37,38 +36,39 @@ public fun <Number : Any, Matrix : MDList2<out Number>> DeterminantComputer.Comp
     field: Field<Number>,
 ): DeterminantComputer<Number, Matrix> = DeterminantComputerViaGaussianElimination(field)
 
-// The bodies of the @Suppliable overloads are substituted by the supplied types compiler plugin.
+// The @Suppliable overloads pass the supplied types of their reified type parameters to the
+// @SupplianceProvided overloads, as the supplied types compiler plugin did.
 
 @Suppliable
 context(koneContextRegistry: KoneContextRegistry.Provider)
-public fun <@Supply Number : Any, Matrix : MDList2<out Number>> DeterminantComputer.Companion.viaGaussianElimination(): DeterminantComputer<Number, Matrix> =
-    suppliedTypesPluginExceptionForPluginMachinery("Intrinsic function call was not substituted. Ensure you have applied supplied types compiler plugin.")
+public inline fun <@Supply reified Number : Any, Matrix : MDList2<out Number>> DeterminantComputer.Companion.viaGaussianElimination(): DeterminantComputer<Number, Matrix> =
+    viaGaussianElimination<Number, Matrix>(suppliedTypeOf<Number>())
 
 @Suppliable
 context(_: MutableOwnedProviderRegistry)
-public fun <@Supply Number : Any, @Supply Matrix : MDList2<out Number>> DeterminantComputer.Companion.setViaGaussianElimination(
+public inline fun <@Supply reified Number : Any, @Supply reified Matrix : MDList2<out Number>> DeterminantComputer.Companion.setViaGaussianElimination(
     field: Field<Number>,
-): Unit = suppliedTypesPluginExceptionForPluginMachinery("Intrinsic function call was not substituted. Ensure you have applied supplied types compiler plugin.")
+): Unit = setViaGaussianElimination<Number, Matrix>(field, suppliedTypeOf<Number>(), suppliedTypeOf<Matrix>())
 
 @Suppliable
 context(_: MutableOwnedProviderRegistry, _: KoneContextRegistry.Provider)
-public fun <@Supply Number : Any, @Supply Matrix : MDList2<out Number>> DeterminantComputer.Companion.setViaGaussianElimination(): Unit =
-    suppliedTypesPluginExceptionForPluginMachinery("Intrinsic function call was not substituted. Ensure you have applied supplied types compiler plugin.")
+public inline fun <@Supply reified Number : Any, @Supply reified Matrix : MDList2<out Number>> DeterminantComputer.Companion.setViaGaussianElimination(): Unit =
+    setViaGaussianElimination<Number, Matrix>(suppliedTypeOf<Number>(), suppliedTypeOf<Matrix>())
 
 @Suppliable
 context(_: MutableOwnedProviderRegistry, matrix: MatrixWithProperties.Provider<Number, Matrix>)
-public fun <@Supply Number : Any, Matrix : MDList2<out Number>> DeterminantComputer.Companion.useViaGaussianElimination(
+public inline fun <@Supply reified Number : Any, Matrix : MDList2<out Number>> DeterminantComputer.Companion.useViaGaussianElimination(
     field: Field<Number>,
-): Unit = suppliedTypesPluginExceptionForPluginMachinery("Intrinsic function call was not substituted. Ensure you have applied supplied types compiler plugin.")
+): Unit = useViaGaussianElimination<Number, Matrix>(field, suppliedTypeOf<Number>())
 
 @Suppliable
 context(_: MutableOwnedProviderRegistry, matrix: MatrixWithProperties.Provider<Number, Matrix>, _: KoneContextRegistry.Provider)
-public fun <@Supply Number : Any, Matrix : MDList2<out Number>> DeterminantComputer.Companion.useViaGaussianElimination(): Unit =
-    suppliedTypesPluginExceptionForPluginMachinery("Intrinsic function call was not substituted. Ensure you have applied supplied types compiler plugin.")
+public inline fun <@Supply reified Number : Any, Matrix : MDList2<out Number>> DeterminantComputer.Companion.useViaGaussianElimination(): Unit =
+    useViaGaussianElimination<Number, Matrix>(suppliedTypeOf<Number>())
 
 @SupplianceProvided
 context(koneContextRegistry: KoneContextRegistry.Provider)
-public fun <@Supply Number : Any, Matrix : MDList2<out Number>> DeterminantComputer.Companion.viaGaussianElimination(
+public inline fun <@Supply reified Number : Any, Matrix : MDList2<out Number>> DeterminantComputer.Companion.viaGaussianElimination(
     @SupplianceProvided numberType: SuppliedType = suppliedTypeOf<Number>(),
 ): DeterminantComputer<Number, Matrix> {
     // The registry is read once and reused for both the membership check and the lookup.
@@ -87,11 +87,11 @@ context(_: MutableOwnedProviderRegistry)
  * The lambda, not a finished computer, is what goes to RegisteredValueProvider.cached. It captures
  * the given field, and the entry is keyed by the pair (numberType, matrixType).
  */
-public fun <@Supply Number : Any, @Supply Matrix : MDList2<out Number>> DeterminantComputer.Companion.setViaGaussianElimination(
+public inline fun <@Supply reified Number : Any, @Supply reified Matrix : MDList2<out Number>> DeterminantComputer.Companion.setViaGaussianElimination(
     field: Field<Number>,
     @SupplianceProvided numberType: SuppliedType = suppliedTypeOf<Number>(),
     @SupplianceProvided matrixType: SuppliedType = suppliedTypeOf<Matrix>(),
-): Unit = DeterminantComputer.Key(numberType, matrixType).correspondsTo(RegisteredValueProvider.cached { viaGaussianElimination<Number, Matrix>(field) })
+): Unit = DeterminantComputer.Key<Number, Matrix>(numberType, matrixType).correspondsTo(RegisteredValueProvider.cached { viaGaussianElimination<Number, Matrix>(field) })
 
 @SupplianceProvided
 context(_: MutableOwnedProviderRegistry, _: KoneContextRegistry.Provider)
@@ -100,10 +100,10 @@ context(_: MutableOwnedProviderRegistry, _: KoneContextRegistry.Provider)
  * raises KoneContextRequestError wherever the lambda runs, and not necessarily during this
  * registration.
  */
-public fun <@Supply Number : Any, @Supply Matrix : MDList2<out Number>> DeterminantComputer.Companion.setViaGaussianElimination(
+public inline fun <@Supply reified Number : Any, @Supply reified Matrix : MDList2<out Number>> DeterminantComputer.Companion.setViaGaussianElimination(
     @SupplianceProvided numberType: SuppliedType = suppliedTypeOf<Number>(),
     @SupplianceProvided matrixType: SuppliedType = suppliedTypeOf<Matrix>(),
-): Unit = DeterminantComputer.Key(numberType, matrixType).correspondsTo(RegisteredValueProvider.cached { viaGaussianElimination<Number, Matrix>(numberType) })
+): Unit = DeterminantComputer.Key<Number, Matrix>(numberType, matrixType).correspondsTo(RegisteredValueProvider.cached { viaGaussianElimination<Number, Matrix>(numberType) })
 
 @SupplianceProvided
 context(_: MutableOwnedProviderRegistry, matrix: MatrixWithProperties.Provider<Number, Matrix>)
@@ -112,10 +112,10 @@ context(_: MutableOwnedProviderRegistry, matrix: MatrixWithProperties.Provider<N
  * and takes the determinant of matrix.get(). Because the key holds only numberType, two matrix
  * types with the same number type write to the same DeterminantKey.
  */
-public fun <@Supply Number : Any, Matrix : MDList2<out Number>> DeterminantComputer.Companion.useViaGaussianElimination(
+public inline fun <@Supply reified Number : Any, Matrix : MDList2<out Number>> DeterminantComputer.Companion.useViaGaussianElimination(
     field: Field<Number>,
     @SupplianceProvided numberType: SuppliedType = suppliedTypeOf<Number>(),
-): Unit = DeterminantKey(numberType).correspondsTo(RegisteredValueProvider.cached { with(viaGaussianElimination<Number, Matrix>(field)) { determinant(matrix.get()) } })
+): Unit = DeterminantKey<Number>(numberType).correspondsTo(RegisteredValueProvider.cached { with(viaGaussianElimination<Number, Matrix>(field)) { determinant(matrix.get()) } })
 
 @SupplianceProvided
 context(_: MutableOwnedProviderRegistry, matrix: MatrixWithProperties.Provider<Number, Matrix>, _: KoneContextRegistry.Provider)
@@ -123,6 +123,6 @@ context(_: MutableOwnedProviderRegistry, matrix: MatrixWithProperties.Provider<N
  * Same as above, but the Field comes from the context registry inside the lambda, so an absent
  * Field key fails only when the determinant is requested.
  */
-public fun <@Supply Number : Any, Matrix : MDList2<out Number>> DeterminantComputer.Companion.useViaGaussianElimination(
+public inline fun <@Supply reified Number : Any, Matrix : MDList2<out Number>> DeterminantComputer.Companion.useViaGaussianElimination(
     @SupplianceProvided numberType: SuppliedType = suppliedTypeOf<Number>(),
-): Unit = DeterminantKey(numberType).correspondsTo(RegisteredValueProvider.cached { with(viaGaussianElimination<Number, Matrix>(numberType)) { determinant(matrix.get()) } })
+): Unit = DeterminantKey<Number>(numberType).correspondsTo(RegisteredValueProvider.cached { with(viaGaussianElimination<Number, Matrix>(numberType)) { determinant(matrix.get()) } })

@@ -45,29 +45,29 @@ public fun <
 
 // Registers a cached provider of the property-based exponent computer under the key of MatrixWithProperties<Number, Matrix>.
 @Suppliable
-context(MutableOwnedProviderRegistry)
-public fun <
-        @Supply Number : Any,
-        @Supply Matrix : MDList2<Number>
+context(_: MutableOwnedProviderRegistry)
+public inline fun <
+        @Supply reified Number : Any,
+        @Supply reified Matrix : MDList2<Number>
 > ExponentComputer.Companion.setViaProperties(
     fallbackExponentMatrixComputer: ExponentComputer<MatrixWithProperties<Number, Matrix>>
 ) {
     // The computer is built inside the lambda given to RegisteredValueProvider.cached, not during
     // this call.
-    ExponentComputer.Key(suppliedTypeOf<MatrixWithProperties<Number, Matrix>>()) correspondsTo RegisteredValueProvider.cached {
+    ExponentComputer.Key<MatrixWithProperties<Number, Matrix>>(suppliedTypeOf<MatrixWithProperties<Number, Matrix>>()) correspondsTo RegisteredValueProvider.cached {
         viaProperties(fallbackExponentMatrixComputer)
     }
 }
 
 @Suppliable
-context(MutableOwnedProviderRegistry)
-public fun <
-        @Supply Number : Any,
-        @Supply Matrix : MDList2<Number>
+context(_: MutableOwnedProviderRegistry)
+public inline fun <
+        @Supply reified Number : Any,
+        @Supply reified Matrix : MDList2<Number>
 > ExponentComputer.Companion.setViaProperties(
-    block: ExponentComputer.Companion.() -> ExponentComputer<MatrixWithProperties<Number, Matrix>>
+    noinline block: ExponentComputer.Companion.() -> ExponentComputer<MatrixWithProperties<Number, Matrix>>
 ) {
-    ExponentComputer.Key(suppliedTypeOf<MatrixWithProperties<Number, Matrix>>()) correspondsTo RegisteredValueProvider.cached {
+    ExponentComputer.Key<MatrixWithProperties<Number, Matrix>>(suppliedTypeOf<MatrixWithProperties<Number, Matrix>>()) correspondsTo RegisteredValueProvider.cached {
         // Unlike in viaProperties, block runs only when the provider lambda runs, not during
         // registration.
         viaProperties(block())

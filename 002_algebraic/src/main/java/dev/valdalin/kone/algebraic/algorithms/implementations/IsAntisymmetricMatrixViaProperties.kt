@@ -2,9 +2,9 @@
  * Builds and registers antisymmetry checkers for MatrixWithProperties that wrap a fallback
  * checker. The viaProperties overloads wrap the fallback in
  * IsAntisymmetricMatrixCheckerViaProperties; the fallback is either given directly or produced by
- * a block run on the checker companion. The @Suppliable inline setViaProperties overloads have no
- * working body and only raise the exception saying the call was not substituted. Their
- * @SupplianceProvided counterparts take SuppliedType values for Number and Matrix. They build a
+ * a block run on the checker companion. The @Suppliable inline setViaProperties overloads pass the
+ * supplied types of their reified type parameters to their @SupplianceProvided counterparts, which
+ * take SuppliedType values for Number and Matrix. They build a
  * key describing MatrixWithProperties<Number, Matrix> and bind it, in the contextual
  * MutableOwnedProviderRegistry, to a cached provider that calls viaProperties.
  */
@@ -23,7 +23,6 @@ import dev.valdalin.kone.suppliedTypes.SuppliedProjection
 import dev.valdalin.kone.suppliedTypes.SuppliedType
 import dev.valdalin.kone.suppliedTypes.Supply
 import dev.valdalin.kone.suppliedTypes.suppliedTypeOf
-import dev.valdalin.kone.suppliedTypes.suppliedTypesPluginExceptionForPluginMachinery
 
 import kotlin.reflect.KVariance
 
@@ -46,23 +45,23 @@ public inline fun <Number, Matrix : MDList2<out Number>> IsAntisymmetricMatrixCh
 ): IsAntisymmetricMatrixChecker<Number, MatrixWithProperties<Number, Matrix>> = viaProperties(block())
 
 @Suppliable
-context(MutableOwnedProviderRegistry)
-public inline fun <@Supply Number, @Supply Matrix : MDList2<out Number>> IsAntisymmetricMatrixChecker.Companion.setViaProperties(
+context(_: MutableOwnedProviderRegistry)
+public inline fun <@Supply reified Number, @Supply reified Matrix : MDList2<out Number>> IsAntisymmetricMatrixChecker.Companion.setViaProperties(
     fallbackIsAntisymmetricMatrixChecker: IsAntisymmetricMatrixChecker<out Number, in MatrixWithProperties<Number, Matrix>>
-): Unit = suppliedTypesPluginExceptionForPluginMachinery("Intrinsic function call was not substituted. Ensure you have applied supplied types compiler plugin.")
+): Unit = setViaProperties<Number, Matrix>(fallbackIsAntisymmetricMatrixChecker, suppliedTypeOf<Number>(), suppliedTypeOf<Matrix>())
 
 @Suppliable
-context(MutableOwnedProviderRegistry)
-public inline fun <@Supply Number, @Supply Matrix : MDList2<out Number>> IsAntisymmetricMatrixChecker.Companion.setViaProperties(
-    block: IsAntisymmetricMatrixChecker.Companion.() -> IsAntisymmetricMatrixChecker<out Number, in MatrixWithProperties<Number, Matrix>>
-): Unit = suppliedTypesPluginExceptionForPluginMachinery("Intrinsic function call was not substituted. Ensure you have applied supplied types compiler plugin.")
+context(_: MutableOwnedProviderRegistry)
+public inline fun <@Supply reified Number, @Supply reified Matrix : MDList2<out Number>> IsAntisymmetricMatrixChecker.Companion.setViaProperties(
+    noinline block: IsAntisymmetricMatrixChecker.Companion.() -> IsAntisymmetricMatrixChecker<out Number, in MatrixWithProperties<Number, Matrix>>
+): Unit = setViaProperties<Number, Matrix>(block, suppliedTypeOf<Number>(), suppliedTypeOf<Matrix>())
 
 @SupplianceProvided
-context(MutableOwnedProviderRegistry)
-public fun <@Supply Number, @Supply Matrix : MDList2<out Number>> IsAntisymmetricMatrixChecker.Companion.setViaProperties(
+context(_: MutableOwnedProviderRegistry)
+public inline fun <@Supply reified Number, @Supply reified Matrix : MDList2<out Number>> IsAntisymmetricMatrixChecker.Companion.setViaProperties(
     fallbackIsAntisymmetricMatrixChecker: IsAntisymmetricMatrixChecker<out Number, in MatrixWithProperties<Number, Matrix>>,
-    @SupplianceProvided suppliedTypeParameterForNumber: SuppliedType = suppliedTypeOf(),
-    @SupplianceProvided suppliedTypeParameterForMatrix: SuppliedType = suppliedTypeOf(),
+    @SupplianceProvided suppliedTypeParameterForNumber: SuppliedType = suppliedTypeOf<Number>(),
+    @SupplianceProvided suppliedTypeParameterForMatrix: SuppliedType = suppliedTypeOf<Matrix>(),
 ) {
     // Both type arguments of MatrixWithProperties are recorded as invariant, in declaration order
     // Number then Matrix, so the key describes exactly that parameterization.
@@ -95,11 +94,11 @@ public fun <@Supply Number, @Supply Matrix : MDList2<out Number>> IsAntisymmetri
 }
 
 @SupplianceProvided
-context(MutableOwnedProviderRegistry)
-public fun <@Supply Number, @Supply Matrix : MDList2<out Number>> IsAntisymmetricMatrixChecker.Companion.setViaProperties(
-    block: IsAntisymmetricMatrixChecker.Companion.() -> IsAntisymmetricMatrixChecker<out Number, in MatrixWithProperties<Number, Matrix>>,
-    @SupplianceProvided suppliedTypeParameterForNumber: SuppliedType = suppliedTypeOf(),
-    @SupplianceProvided suppliedTypeParameterForMatrix: SuppliedType = suppliedTypeOf(),
+context(_: MutableOwnedProviderRegistry)
+public inline fun <@Supply reified Number, @Supply reified Matrix : MDList2<out Number>> IsAntisymmetricMatrixChecker.Companion.setViaProperties(
+    noinline block: IsAntisymmetricMatrixChecker.Companion.() -> IsAntisymmetricMatrixChecker<out Number, in MatrixWithProperties<Number, Matrix>>,
+    @SupplianceProvided suppliedTypeParameterForNumber: SuppliedType = suppliedTypeOf<Number>(),
+    @SupplianceProvided suppliedTypeParameterForMatrix: SuppliedType = suppliedTypeOf<Matrix>(),
 ) {
     val projections = arrayOf(
         SuppliedProjection.Regular(

@@ -9,7 +9,7 @@ import dev.valdalin.kone.algebraic.algorithms.IsDiagonalMatrixChecker
 import dev.valdalin.kone.algebraic.isNotZero
 import dev.valdalin.kone.multidimensionalCollections.MDList2
 
-private class IsDiagonalMatrixCheckerViaDefault<Number, Matrix : MDList2<out Number>>(
+internal class IsDiagonalMatrixCheckerViaDefault<Number, Matrix : MDList2<out Number>>(
     private val numberRing: CommutativeRing<Number>
 ) : IsDiagonalMatrixChecker<Number, Matrix> {
     override fun Matrix.isDiagonal(): Boolean {

@@ -9,7 +9,7 @@ import dev.valdalin.kone.algebraic.algorithms.IsDiagonalMatrixChecker
 import dev.valdalin.kone.algebraic.algorithms.IsDiagonalMatrixKey
 import dev.valdalin.kone.multidimensionalCollections.MDList2
 
-private class IsDiagonalMatrixCheckerViaProperties<Number, Matrix : MDList2<out Number>>(
+internal class IsDiagonalMatrixCheckerViaProperties<Number, Matrix : MDList2<out Number>>(
     fallbackIsDiagonalMatrixChecker: IsDiagonalMatrixChecker<out Number, in MatrixWithProperties<Number, Matrix>>
 ) : IsDiagonalMatrixChecker<Number, MatrixWithProperties<Number, Matrix>> {
     /**

@@ -5,7 +5,8 @@
  * instead find the ring in the context registry under CommutativeRing.Key of the number's supplied
  * type. setViaDefault binds a checker key to a cached checker, while useViaDefault binds
  * IsDiagonalMatrixKey to the cached diagonality of the provided matrix. Each @Suppliable stub
- * pairs with a @SupplianceProvided overload that takes the type arguments as SuppliedType values.
+ * pairs with a @SupplianceProvided overload that takes the type arguments as SuppliedType values,
+ * and passes it the supplied types of its reified type parameters.
  */
 package dev.valdalin.kone.algebraic.algorithms.implementations
 
@@ -26,7 +27,6 @@ import dev.valdalin.kone.suppliedTypes.SupplianceProvided
 import dev.valdalin.kone.suppliedTypes.SuppliedType
 import dev.valdalin.kone.suppliedTypes.Supply
 import dev.valdalin.kone.suppliedTypes.suppliedTypeOf
-import dev.valdalin.kone.suppliedTypes.suppliedTypesPluginExceptionForPluginMachinery
 
 /**
  * The only place a checker is actually constructed; it needs no registry, so callers that already
@@ -38,9 +38,9 @@ public fun <Number : Any, Matrix : MDList2<Number>> IsDiagonalMatrixChecker.Comp
 
 @Suppliable
 context(koneContextRegistry: KoneContextRegistry.Provider)
-public fun <@Supply Number : Any, Matrix : MDList2<Number>> IsDiagonalMatrixChecker.Companion.viaDefault(
+public inline fun <@Supply reified Number : Any, Matrix : MDList2<Number>> IsDiagonalMatrixChecker.Companion.viaDefault(
 ): IsDiagonalMatrixChecker<Number, Matrix> =
-    suppliedTypesPluginExceptionForPluginMachinery("Intrinsic function call was not substituted. Ensure you have applied supplied types compiler plugin.")
+    IsDiagonalMatrixChecker.viaDefault<Number, Matrix>(suppliedTypeOf<Number>())
 
 /**
  * Stub with the same substitution contract; the working body is the numberRing-taking
@@ -48,10 +48,10 @@ public fun <@Supply Number : Any, Matrix : MDList2<Number>> IsDiagonalMatrixChec
  */
 @Suppliable
 context(_: MutableOwnedProviderRegistry)
-public fun <@Supply Number : Any, @Supply Matrix : MDList2<Number>> IsDiagonalMatrixChecker.Companion.setViaDefault(
+public inline fun <@Supply reified Number : Any, @Supply reified Matrix : MDList2<Number>> IsDiagonalMatrixChecker.Companion.setViaDefault(
     numberRing: CommutativeRing<Number>,
 ): Unit =
-    suppliedTypesPluginExceptionForPluginMachinery("Intrinsic function call was not substituted. Ensure you have applied supplied types compiler plugin.")
+    IsDiagonalMatrixChecker.setViaDefault<Number, Matrix>(numberRing, suppliedTypeOf<Number>(), suppliedTypeOf<Matrix>())
 
 /**
  * Stub whose working counterpart looks the ring up in the context registry rather than taking it
@@ -59,9 +59,9 @@ public fun <@Supply Number : Any, @Supply Matrix : MDList2<Number>> IsDiagonalMa
  */
 @Suppliable
 context(_: MutableOwnedProviderRegistry, koneContextRegistry: KoneContextRegistry.Provider)
-public fun <@Supply Number : Any, @Supply Matrix : MDList2<Number>> IsDiagonalMatrixChecker.Companion.setViaDefault(
+public inline fun <@Supply reified Number : Any, @Supply reified Matrix : MDList2<Number>> IsDiagonalMatrixChecker.Companion.setViaDefault(
 ): Unit =
-    suppliedTypesPluginExceptionForPluginMachinery("Intrinsic function call was not substituted. Ensure you have applied supplied types compiler plugin.")
+    IsDiagonalMatrixChecker.setViaDefault<Number, Matrix>(suppliedTypeOf<Number>(), suppliedTypeOf<Matrix>())
 
 /**
  * The result is computed inside the cached lambda from matrix.get(), so it reflects whatever
@@ -80,9 +80,9 @@ public fun <Number : Any, Matrix : MDList2<Number>> IsDiagonalMatrixChecker.Comp
  */
 @Suppliable
 context(_: MutableOwnedProviderRegistry, matrix: MatrixWithProperties.Provider<Number, Matrix>, koneContextRegistry: KoneContextRegistry.Provider)
-public fun <@Supply Number : Any, Matrix : MDList2<Number>> IsDiagonalMatrixChecker.Companion.useViaDefault(
+public inline fun <@Supply reified Number : Any, Matrix : MDList2<Number>> IsDiagonalMatrixChecker.Companion.useViaDefault(
 ): Unit =
-    suppliedTypesPluginExceptionForPluginMachinery("Intrinsic function call was not substituted. Ensure you have applied supplied types compiler plugin.")
+    IsDiagonalMatrixChecker.useViaDefault<Number, Matrix>(suppliedTypeOf<Number>())
 
 /**
  * numberType defaults to suppliedTypeOf<Number>(), so for Number = Int the ring is sought under
@@ -90,12 +90,12 @@ public fun <@Supply Number : Any, Matrix : MDList2<Number>> IsDiagonalMatrixChec
  */
 @SupplianceProvided
 context(koneContextRegistry: KoneContextRegistry.Provider)
-public fun <@Supply Number : Any, Matrix : MDList2<Number>> IsDiagonalMatrixChecker.Companion.viaDefault(
+public inline fun <@Supply reified Number : Any, Matrix : MDList2<Number>> IsDiagonalMatrixChecker.Companion.viaDefault(
     @SupplianceProvided numberType: SuppliedType = suppliedTypeOf<Number>(),
 ): IsDiagonalMatrixChecker<Number, Matrix> {
     // The number ring has to be registered in the context registry
     val registry = koneContextRegistry.get()
-    val key = CommutativeRing.Key(numberType)
+    val key = CommutativeRing.Key<Number>(numberType)
     // Checks contains before get, so an unregistered ring reaches the error below instead of
     // whatever registry.get does with a missing key.
     if (registry.contains(key)) return IsDiagonalMatrixChecker.viaDefault<Number, Matrix>(registry.get(key))
@@ -110,7 +110,7 @@ public fun <@Supply Number : Any, Matrix : MDList2<Number>> IsDiagonalMatrixChec
  */
 @SupplianceProvided
 context(_: MutableOwnedProviderRegistry)
-public fun <@Supply Number : Any, @Supply Matrix : MDList2<Number>> IsDiagonalMatrixChecker.Companion.setViaDefault(
+public inline fun <@Supply reified Number : Any, @Supply reified Matrix : MDList2<Number>> IsDiagonalMatrixChecker.Companion.setViaDefault(
     numberRing: CommutativeRing<Number>,
     @SupplianceProvided numberType: SuppliedType = suppliedTypeOf<Number>(),
     @SupplianceProvided matrixType: SuppliedType = suppliedTypeOf<Matrix>(),
@@ -125,7 +125,7 @@ public fun <@Supply Number : Any, @Supply Matrix : MDList2<Number>> IsDiagonalMa
  */
 @SupplianceProvided
 context(_: MutableOwnedProviderRegistry, koneContextRegistry: KoneContextRegistry.Provider)
-public fun <@Supply Number : Any, @Supply Matrix : MDList2<Number>> IsDiagonalMatrixChecker.Companion.setViaDefault(
+public inline fun <@Supply reified Number : Any, @Supply reified Matrix : MDList2<Number>> IsDiagonalMatrixChecker.Companion.setViaDefault(
     @SupplianceProvided numberType: SuppliedType = suppliedTypeOf<Number>(),
     @SupplianceProvided matrixType: SuppliedType = suppliedTypeOf<Matrix>(),
 ): Unit =
@@ -140,7 +140,7 @@ context(_: MutableOwnedProviderRegistry, matrix: MatrixWithProperties.Provider<N
  * Combines the registry lookup of the ring with the matrix provider; both happen inside the cached
  * lambda, so neither is touched at registration.
  */
-public fun <@Supply Number : Any, Matrix : MDList2<Number>> IsDiagonalMatrixChecker.Companion.useViaDefault(
+public inline fun <@Supply reified Number : Any, Matrix : MDList2<Number>> IsDiagonalMatrixChecker.Companion.useViaDefault(
     @SupplianceProvided numberType: SuppliedType = suppliedTypeOf<Number>(),
 ): Unit =
     IsDiagonalMatrixKey.correspondsTo(

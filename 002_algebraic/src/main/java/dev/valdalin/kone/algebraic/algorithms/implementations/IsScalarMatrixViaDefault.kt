@@ -39,8 +39,8 @@ public fun <
 
 @Suppliable
 context(koneContextRegistry: KoneContextRegistry.Provider)
-public fun <
-        @Supply Number,
+public inline fun <
+        @Supply reified Number,
         Matrix: MDList2<Number>,
 > IsScalarMatrixChecker.Companion.viaDefault(): IsScalarMatrixChecker<Number, Matrix> {
     // Only Number's supplied type goes into this key, so the same ring serves every Matrix type.
@@ -55,9 +55,9 @@ public fun <
 
 @Suppliable
 context(_: MutableOwnedProviderRegistry)
-public fun <
-        @Supply Number,
-        @Supply Matrix: MDList2<Number>,
+public inline fun <
+        @Supply reified Number,
+        @Supply reified Matrix: MDList2<Number>,
 > IsScalarMatrixChecker.Companion.setViaDefault(
     numberRing: CommutativeRing<Number>,
 ) {
@@ -70,9 +70,9 @@ public fun <
 
 @Suppliable
 context(_: MutableOwnedProviderRegistry, koneContextRegistry: KoneContextRegistry.Provider)
-public fun <
-        @Supply Number,
-        @Supply Matrix: MDList2<Number>,
+public inline fun <
+        @Supply reified Number,
+        @Supply reified Matrix: MDList2<Number>,
 > IsScalarMatrixChecker.Companion.setViaDefault() {
     // The ring lookup sits inside the lambda, so a missing ring raises its error when the provider
     // runs, not here.
@@ -101,8 +101,8 @@ public fun <
 
 @Suppliable
 context(_: MutableOwnedProviderRegistry, matrix: MatrixWithProperties.Provider<Number, Matrix>, koneContextRegistry: KoneContextRegistry.Provider)
-public fun <
-        @Supply Number,
+public inline fun <
+        @Supply reified Number,
         Matrix: MDList2<Number>,
 > IsScalarMatrixChecker.Companion.useViaDefault() {
     // Same as above, except the ring comes from the context registry when the lambda runs.

@@ -1,7 +1,7 @@
 /*
  * Builds and registers default unit-matrix checkers over a commutative ring. Each operation comes
- * in three forms: one that takes the ring explicitly, a @Suppliable stub whose body only throws,
- * and a @SupplianceProvided form that takes SuppliedType arguments defaulted from suppliedTypeOf.
+ * in three forms: one that takes the ring explicitly, a @Suppliable stub that passes the supplied
+ * types of its reified type parameters on, and a @SupplianceProvided form that takes SuppliedType arguments defaulted from suppliedTypeOf.
  * The provided forms that take no ring fetch it from the KoneContextRegistry under
  * CommutativeRing.Key for the number type. The set forms bind a cached checker to
  * IsUnitMatrixChecker.Key for the number and matrix types in the owned provider registry. The use
@@ -21,7 +21,6 @@ import dev.valdalin.kone.registry.MutableOwnedProviderRegistry
 import dev.valdalin.kone.registry.RegisteredValueProvider
 import dev.valdalin.kone.registry.cached
 import dev.valdalin.kone.registry.correspondsTo
-import dev.valdalin.kone.suppliedTypes.suppliedTypesPluginExceptionForPluginMachinery
 import dev.valdalin.kone.suppliedTypes.suppliedTypeOf
 import dev.valdalin.kone.suppliedTypes.Suppliable
 import dev.valdalin.kone.suppliedTypes.SupplianceProvided
@@ -36,21 +35,22 @@ public fun <Number: Any, Matrix: MDList2<Number>> IsUnitMatrixChecker.Companion.
     numberRing: CommutativeRing<Number>,
 ): IsUnitMatrixChecker<Number, Matrix> = IsUnitMatrixCheckerViaDefault<Number, Matrix>(numberRing)
 
-// Calls to @Suppliable declarations are substituted by the supplied types compiler plugin.
+// The @Suppliable declarations pass the supplied types of their reified type parameters to their
+// @SupplianceProvided counterparts, as the supplied types compiler plugin did.
 @Suppliable
 context(koneContextRegistry: KoneContextRegistry.Provider)
-public fun <@Supply Number: Any, Matrix: MDList2<Number>> IsUnitMatrixChecker.Companion.viaDefault(): IsUnitMatrixChecker<Number, Matrix> =
-    suppliedTypesPluginExceptionForPluginMachinery("Intrinsic function call was not substituted. Ensure you have applied supplied types compiler plugin.")
+public inline fun <@Supply reified Number: Any, Matrix: MDList2<Number>> IsUnitMatrixChecker.Companion.viaDefault(): IsUnitMatrixChecker<Number, Matrix> =
+    viaDefault<Number, Matrix>(suppliedTypeOf<Number>())
 
 @Suppliable
 context(_: MutableOwnedProviderRegistry)
-public fun <@Supply Number: Any, @Supply Matrix: MDList2<Number>> IsUnitMatrixChecker.Companion.setViaDefault(numberRing: CommutativeRing<Number>): Unit =
-    suppliedTypesPluginExceptionForPluginMachinery("Intrinsic function call was not substituted. Ensure you have applied supplied types compiler plugin.")
+public inline fun <@Supply reified Number: Any, @Supply reified Matrix: MDList2<Number>> IsUnitMatrixChecker.Companion.setViaDefault(numberRing: CommutativeRing<Number>): Unit =
+    setViaDefault<Number, Matrix>(numberRing, suppliedTypeOf<Number>(), suppliedTypeOf<Matrix>())
 
 @Suppliable
 context(_: MutableOwnedProviderRegistry, _: KoneContextRegistry.Provider)
-public fun <@Supply Number: Any, @Supply Matrix: MDList2<Number>> IsUnitMatrixChecker.Companion.setViaDefault(): Unit =
-    suppliedTypesPluginExceptionForPluginMachinery("Intrinsic function call was not substituted. Ensure you have applied supplied types compiler plugin.")
+public inline fun <@Supply reified Number: Any, @Supply reified Matrix: MDList2<Number>> IsUnitMatrixChecker.Companion.setViaDefault(): Unit =
+    setViaDefault<Number, Matrix>(suppliedTypeOf<Number>(), suppliedTypeOf<Matrix>())
 
 /**
  * The matrix is read from its provider inside the cached lambda, so the key holds whether that
@@ -63,12 +63,12 @@ public fun <Number : Any, Matrix: MDList2<Number>> IsUnitMatrixChecker.Companion
 
 @Suppliable
 context(_: MutableOwnedProviderRegistry, matrix: MatrixWithProperties.Provider<Number, Matrix>, _: KoneContextRegistry.Provider)
-public fun <@Supply Number : Any, Matrix: MDList2<Number>> IsUnitMatrixChecker.Companion.useViaDefault(): Unit =
-    suppliedTypesPluginExceptionForPluginMachinery("Intrinsic function call was not substituted. Ensure you have applied supplied types compiler plugin.")
+public inline fun <@Supply reified Number : Any, Matrix: MDList2<Number>> IsUnitMatrixChecker.Companion.useViaDefault(): Unit =
+    useViaDefault<Number, Matrix>(suppliedTypeOf<Number>())
 
 @SupplianceProvided
 context(koneContextRegistry: KoneContextRegistry.Provider)
-public fun <@Supply Number: Any, Matrix: MDList2<Number>> IsUnitMatrixChecker.Companion.viaDefault(
+public inline fun <@Supply reified Number: Any, Matrix: MDList2<Number>> IsUnitMatrixChecker.Companion.viaDefault(
     @SupplianceProvided numberType: SuppliedType = suppliedTypeOf<Number>(),
 ): IsUnitMatrixChecker<Number, Matrix> {
     // The registry is fetched anew on each call, and the ring is looked up only by the number's
@@ -87,7 +87,7 @@ context(_: MutableOwnedProviderRegistry)
  * The key pairs both supplied types, so checkers for the same number type but different matrix
  * types are stored under separate keys; the given ring is captured by the lambda.
  */
-public fun <@Supply Number: Any, @Supply Matrix: MDList2<Number>> IsUnitMatrixChecker.Companion.setViaDefault(
+public inline fun <@Supply reified Number: Any, @Supply reified Matrix: MDList2<Number>> IsUnitMatrixChecker.Companion.setViaDefault(
     numberRing: CommutativeRing<Number>,
     @SupplianceProvided numberType: SuppliedType = suppliedTypeOf<Number>(),
     @SupplianceProvided matrixType: SuppliedType = suppliedTypeOf<Matrix>(),
@@ -99,7 +99,7 @@ context(_: MutableOwnedProviderRegistry, _: KoneContextRegistry.Provider)
  * Here the ring lookup sits inside the lambda handed to cached, so a missing CommutativeRing.Key
  * raises KoneContextRequestError whenever that lambda runs, not while the key is being built.
  */
-public fun <@Supply Number: Any, @Supply Matrix: MDList2<Number>> IsUnitMatrixChecker.Companion.setViaDefault(
+public inline fun <@Supply reified Number: Any, @Supply reified Matrix: MDList2<Number>> IsUnitMatrixChecker.Companion.setViaDefault(
     @SupplianceProvided numberType: SuppliedType = suppliedTypeOf<Number>(),
     @SupplianceProvided matrixType: SuppliedType = suppliedTypeOf<Matrix>(),
 ): Unit = IsUnitMatrixChecker.Key<Number, Matrix>(numberType, matrixType).correspondsTo(RegisteredValueProvider.cached { viaDefault<Number, Matrix>(numberType) })
@@ -110,6 +110,6 @@ context(_: MutableOwnedProviderRegistry, matrix: MatrixWithProperties.Provider<N
  * Works like the explicit-ring useViaDefault, but the ring comes from the context registry by
  * numberType inside the lambda; no matrixType is supplied, since only IsUnitMatrixKey is bound.
  */
-public fun <@Supply Number: Any, Matrix: MDList2<Number>> IsUnitMatrixChecker.Companion.useViaDefault(
+public inline fun <@Supply reified Number: Any, Matrix: MDList2<Number>> IsUnitMatrixChecker.Companion.useViaDefault(
     @SupplianceProvided numberType: SuppliedType = suppliedTypeOf<Number>(),
 ): Unit = IsUnitMatrixKey.correspondsTo(RegisteredValueProvider.cached { viaDefault<Number, Matrix>(numberType).isOne(matrix.get()) })

@@ -18,6 +18,7 @@ import dev.valdalin.kone.registry.cached
 import dev.valdalin.kone.registry.correspondsTo
 import dev.valdalin.kone.suppliedTypes.Suppliable
 import dev.valdalin.kone.suppliedTypes.Supply
+import dev.valdalin.kone.suppliedTypes.suppliedTypeOf
 
 /**
  * Returns new [IsUnitMatrixChecker] that checks for every [MatrixWithProperties.properties] to know the needed information
@@ -42,14 +43,14 @@ public fun <Number, Matrix : MDList2<out Number>> IsUnitMatrixChecker.Companion.
  * checks for every [MatrixWithProperties.properties] to know the needed information and if no like information presents uses
  * [fallbackIsUnitMatrixChecker].
  */
-context(MutableOwnedProviderRegistry)
+context(_: MutableOwnedProviderRegistry)
 @Suppliable
-public fun <@Supply Number, @Supply Matrix: MDList2<out Number>> IsUnitMatrixChecker.Companion.setViaProperties(
+public inline fun <@Supply reified Number, @Supply reified Matrix: MDList2<out Number>> IsUnitMatrixChecker.Companion.setViaProperties(
     fallbackIsUnitMatrixChecker: IsUnitMatrixChecker<out Number, in MatrixWithProperties<Number, Matrix>>,
 ) {
     // The key carries the wrapped matrix type MatrixWithProperties<Number, Matrix>, not the bare
     // Matrix, so this registration only answers lookups made for matrices that carry properties.
-    IsUnitMatrixChecker.Key<Number, MatrixWithProperties<Number, Matrix>>() correspondsTo RegisteredValueProvider.cached {
+    IsUnitMatrixChecker.Key<Number, MatrixWithProperties<Number, Matrix>>(suppliedTypeOf<Number>(), suppliedTypeOf<MatrixWithProperties<Number, Matrix>>()) correspondsTo RegisteredValueProvider.cached {
         // The checker is built inside the provider lambda rather than at this call, so
         // construction happens whenever the registry's cached provider runs that lambda.
         viaProperties(fallbackIsUnitMatrixChecker)
@@ -61,14 +62,14 @@ public fun <@Supply Number, @Supply Matrix: MDList2<out Number>> IsUnitMatrixChe
  * checks for every [MatrixWithProperties.properties] to know the needed information and if no like information presents uses
  * [IsUnitMatrixChecker] returned by [block].
  */
-context(MutableOwnedProviderRegistry)
+context(_: MutableOwnedProviderRegistry)
 @Suppliable
-public fun <@Supply Number, @Supply Matrix: MDList2<out Number>> IsUnitMatrixChecker.Companion.setViaProperties(
-    block: IsUnitMatrixChecker.Companion.() -> IsUnitMatrixChecker<out Number, in MatrixWithProperties<Number, Matrix>>,
+public inline fun <@Supply reified Number, @Supply reified Matrix: MDList2<out Number>> IsUnitMatrixChecker.Companion.setViaProperties(
+    noinline block: IsUnitMatrixChecker.Companion.() -> IsUnitMatrixChecker<out Number, in MatrixWithProperties<Number, Matrix>>,
 ) {
     // This registers the same key as the fallback overload, so the provider stored here
     // corresponds to that key just as the other overload's would.
-    IsUnitMatrixChecker.Key<Number, MatrixWithProperties<Number, Matrix>>() correspondsTo RegisteredValueProvider.cached {
+    IsUnitMatrixChecker.Key<Number, MatrixWithProperties<Number, Matrix>>(suppliedTypeOf<Number>(), suppliedTypeOf<MatrixWithProperties<Number, Matrix>>()) correspondsTo RegisteredValueProvider.cached {
         // block() is evaluated inside the provider lambda, so the fallback is chosen when the
         // provider runs, not when setViaProperties is called.
         viaProperties(block())

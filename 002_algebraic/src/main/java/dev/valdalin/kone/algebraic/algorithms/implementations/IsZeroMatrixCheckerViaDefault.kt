@@ -12,7 +12,7 @@ import dev.valdalin.kone.contexts.invoke
 import dev.valdalin.kone.multidimensionalCollections.MDList2
 import dev.valdalin.kone.multidimensionalCollections.MDSizeStrides
 
-private class IsZeroMatrixCheckerViaDefault<Number, Matrix: MDList2<out Number>> (
+internal class IsZeroMatrixCheckerViaDefault<Number, Matrix: MDList2<out Number>> (
     private val numberRing: CommutativeRing<Number>,
 ) : IsZeroMatrixChecker<Number, Matrix> {
     // The matrix is zero when every element is zero in the number ring.

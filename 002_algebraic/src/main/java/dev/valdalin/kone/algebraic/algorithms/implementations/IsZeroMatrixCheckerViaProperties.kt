@@ -9,7 +9,7 @@ import dev.valdalin.kone.algebraic.algorithms.IsZeroMatrixChecker
 import dev.valdalin.kone.algebraic.algorithms.IsZeroMatrixKey
 import dev.valdalin.kone.multidimensionalCollections.MDList2
 
-private class IsZeroMatrixCheckerViaProperties<Number, Matrix: MDList2<out Number>> (
+internal class IsZeroMatrixCheckerViaProperties<Number, Matrix: MDList2<out Number>> (
     fallbackIsZeroMatrixChecker: IsZeroMatrixChecker<out Number, in MatrixWithProperties<Number, Matrix>>,
 ) : IsZeroMatrixChecker<Number, MatrixWithProperties<Number, Matrix>> {
     /**

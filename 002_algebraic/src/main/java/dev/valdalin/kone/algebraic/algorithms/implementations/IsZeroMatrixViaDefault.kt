@@ -33,7 +33,7 @@ public fun <Number, Matrix: MDList2<Number>> IsZeroMatrixChecker.Companion.viaDe
 
 @Suppliable
 context(koneContextRegistry: KoneContextRegistry.Provider)
-public fun <@Supply Number, Matrix : MDList2<Number>> IsZeroMatrixChecker.Companion.viaDefault(): IsZeroMatrixChecker<Number, Matrix> {
+public inline fun <@Supply reified Number, Matrix : MDList2<Number>> IsZeroMatrixChecker.Companion.viaDefault(): IsZeroMatrixChecker<Number, Matrix> {
     val registry = koneContextRegistry.get()
 
     // The key is derived from the supplied Number type, so a ring registered under another type
@@ -50,7 +50,7 @@ public fun <@Supply Number, Matrix : MDList2<Number>> IsZeroMatrixChecker.Compan
 
 @Suppliable
 context(_: MutableOwnedProviderRegistry)
-public fun <@Supply Number, @Supply Matrix : MDList2<Number>> IsZeroMatrixChecker.Companion.setViaDefault(numberRing: CommutativeRing<Number>) {
+public inline fun <@Supply reified Number, @Supply reified Matrix : MDList2<Number>> IsZeroMatrixChecker.Companion.setViaDefault(numberRing: CommutativeRing<Number>) {
     // Both types form the key, so the same Number with different Matrix types gets separate
     // registrations.
     IsZeroMatrixChecker.Key<Number, Matrix>(suppliedTypeOf<Number>(), suppliedTypeOf<Matrix>()).correspondsTo(
@@ -64,7 +64,7 @@ public fun <@Supply Number, @Supply Matrix : MDList2<Number>> IsZeroMatrixChecke
 
 @Suppliable
 context(_: MutableOwnedProviderRegistry, _: KoneContextRegistry.Provider)
-public fun <@Supply Number, @Supply Matrix : MDList2<Number>> IsZeroMatrixChecker.Companion.setViaDefault() {
+public inline fun <@Supply reified Number, @Supply reified Matrix : MDList2<Number>> IsZeroMatrixChecker.Companion.setViaDefault() {
     IsZeroMatrixChecker.Key<Number, Matrix>(suppliedTypeOf<Number>(), suppliedTypeOf<Matrix>()).correspondsTo(
         RegisteredValueProvider.cached {
             // The registry lookup runs inside the lambda, so a missing ring raises
@@ -89,7 +89,7 @@ public fun <Number, Matrix : MDList2<Number>> IsZeroMatrixChecker.Companion.useV
 
 @Suppliable
 context(_: MutableOwnedProviderRegistry, matrix: MatrixWithProperties.Provider<Number, Matrix>, _: KoneContextRegistry.Provider)
-public fun <@Supply Number, Matrix : MDList2<Number>> IsZeroMatrixChecker.Companion.useViaDefault() {
+public inline fun <@Supply reified Number, Matrix : MDList2<Number>> IsZeroMatrixChecker.Companion.useViaDefault() {
     IsZeroMatrixKey.correspondsTo(
         RegisteredValueProvider.cached {
             // Same as the ring-taking variant, but the ring comes from the context registry when

@@ -15,6 +15,7 @@ import dev.valdalin.kone.registry.cached
 import dev.valdalin.kone.registry.correspondsTo
 import dev.valdalin.kone.suppliedTypes.Suppliable
 import dev.valdalin.kone.suppliedTypes.Supply
+import dev.valdalin.kone.suppliedTypes.suppliedTypeOf
 
 /**
  * By variance, the fallback may accept any supertype of the wrapped matrix and report a subtype of
@@ -34,24 +35,24 @@ public fun <Number, Matrix : MDList2<out Number>> IsZeroMatrixChecker.Companion.
     viaProperties(block())
 
 // Registers a lazily created checker for matrices with properties in the owning registry.
-context(MutableOwnedProviderRegistry)
+context(_: MutableOwnedProviderRegistry)
 /**
  * Number must be non-null here, unlike in viaProperties, because it types the registry Key.
  */
 @Suppliable
-public fun <@Supply Number: Any, @Supply Matrix: MDList2<out Number>> IsZeroMatrixChecker.Companion.setViaProperties(
+public inline fun <@Supply reified Number: Any, @Supply reified Matrix: MDList2<out Number>> IsZeroMatrixChecker.Companion.setViaProperties(
     fallbackIsZeroMatrixChecker: IsZeroMatrixChecker<out Number, in MatrixWithProperties<Number, Matrix>>,
-): Unit = IsZeroMatrixChecker.Key<Number, MatrixWithProperties<Number, Matrix>>().correspondsTo(
+): Unit = IsZeroMatrixChecker.Key<Number, MatrixWithProperties<Number, Matrix>>(suppliedTypeOf<Number>(), suppliedTypeOf<MatrixWithProperties<Number, Matrix>>()).correspondsTo(
     RegisteredValueProvider.cached { viaProperties(fallbackIsZeroMatrixChecker) }
 )
 
 /**
  * The block is deferred into the cached provider, so it runs only when that provider is evaluated.
  */
-context(MutableOwnedProviderRegistry)
+context(_: MutableOwnedProviderRegistry)
 @Suppliable
-public fun <@Supply Number: Any, @Supply Matrix: MDList2<out Number>> IsZeroMatrixChecker.Companion.setViaProperties(
-    block: IsZeroMatrixChecker.Companion.() -> IsZeroMatrixChecker<out Number, in MatrixWithProperties<Number, Matrix>>,
-): Unit = IsZeroMatrixChecker.Key<Number, MatrixWithProperties<Number, Matrix>>().correspondsTo(
+public inline fun <@Supply reified Number: Any, @Supply reified Matrix: MDList2<out Number>> IsZeroMatrixChecker.Companion.setViaProperties(
+    noinline block: IsZeroMatrixChecker.Companion.() -> IsZeroMatrixChecker<out Number, in MatrixWithProperties<Number, Matrix>>,
+): Unit = IsZeroMatrixChecker.Key<Number, MatrixWithProperties<Number, Matrix>>(suppliedTypeOf<Number>(), suppliedTypeOf<MatrixWithProperties<Number, Matrix>>()).correspondsTo(
     RegisteredValueProvider.cached { viaProperties(block()) }
 )

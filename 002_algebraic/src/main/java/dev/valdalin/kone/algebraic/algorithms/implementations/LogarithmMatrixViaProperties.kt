@@ -42,32 +42,32 @@ public fun <
 ): LogarithmComputer<MatrixWithProperties<Number, Matrix>> = viaProperties(block())
 
 // Registers a lazily created and cached computer for MatrixWithProperties<Number, Matrix>.
-context(MutableOwnedProviderRegistry)
+context(_: MutableOwnedProviderRegistry)
 @Suppliable
-public fun <
-        @Supply Number : Any,
-        @Supply Matrix : MDList2<Number>
+public inline fun <
+        @Supply reified Number : Any,
+        @Supply reified Matrix : MDList2<Number>
 > LogarithmComputer.Companion.setViaProperties(
     fallbackLogarithmMatrixComputer: LogarithmComputer<MatrixWithProperties<Number, Matrix>>
 ) {
     // The key comes from the supplied type, so each Number and Matrix pair gets its own entry. The
     // same fallback instance is captured by the provider.
-    LogarithmComputer.Key(suppliedTypeOf<MatrixWithProperties<Number, Matrix>>()).correspondsTo(
+    LogarithmComputer.Key<MatrixWithProperties<Number, Matrix>>(suppliedTypeOf<MatrixWithProperties<Number, Matrix>>()).correspondsTo(
         RegisteredValueProvider.cached { viaProperties(fallbackLogarithmMatrixComputer) }
     )
 }
 
 // The fallback computer is built by the block only when the provider is first used.
-context(MutableOwnedProviderRegistry)
+context(_: MutableOwnedProviderRegistry)
 @Suppliable
-public fun <
-        @Supply Number : Any,
-        @Supply Matrix : MDList2<Number>
+public inline fun <
+        @Supply reified Number : Any,
+        @Supply reified Matrix : MDList2<Number>
 > LogarithmComputer.Companion.setViaProperties(
-    block: LogarithmComputer.Companion.() -> LogarithmComputer<MatrixWithProperties<Number, Matrix>>
+    noinline block: LogarithmComputer.Companion.() -> LogarithmComputer<MatrixWithProperties<Number, Matrix>>
 ) {
     // block() is called inside the provider lambda, not when this function registers the key.
-    LogarithmComputer.Key(suppliedTypeOf<MatrixWithProperties<Number, Matrix>>()).correspondsTo(
+    LogarithmComputer.Key<MatrixWithProperties<Number, Matrix>>(suppliedTypeOf<MatrixWithProperties<Number, Matrix>>()).correspondsTo(
         RegisteredValueProvider.cached { viaProperties(block()) }
     )
 }

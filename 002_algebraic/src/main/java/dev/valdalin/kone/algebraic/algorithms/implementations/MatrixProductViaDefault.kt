@@ -24,7 +24,6 @@ import dev.valdalin.kone.suppliedTypes.SupplianceProvided
 import dev.valdalin.kone.suppliedTypes.SuppliedType
 import dev.valdalin.kone.suppliedTypes.Supply
 import dev.valdalin.kone.suppliedTypes.suppliedTypeOf
-import dev.valdalin.kone.suppliedTypes.suppliedTypesPluginExceptionForPluginMachinery
 
 /**
  * This path does no registry lookup, so both dependencies must be passed in; the context-driven
@@ -38,22 +37,23 @@ public fun <Number, Matrix : MDList2<Number>> MatrixProductComputer.Companion.vi
     ring = ring
 )
 
-// Calls to the @Suppliable stubs below are substituted by the supplied types compiler plugin.
+// The @Suppliable stubs below pass the supplied types of their reified type parameters to their
+// @SupplianceProvided counterparts, as the supplied types compiler plugin did.
 @Suppliable
 context(koneContextRegistry: KoneContextRegistry.Provider)
 /**
- * This form has no descriptor parameters; if the call is not substituted, its body calls
- * suppliedTypesPluginExceptionForPluginMachinery instead of building a computer.
+ * This form has no descriptor parameters; it passes the supplied types of its reified type
+ * parameters to the descriptor-taking overload.
  */
-public fun <@Supply Number, @Supply Matrix : MDList2<Number>> MatrixProductComputer.Companion.viaDefault(): MatrixProductComputer<Number, Matrix> =
-    suppliedTypesPluginExceptionForPluginMachinery("Intrinsic function call was not substituted. Ensure you have applied supplied types compiler plugin.")
+public inline fun <@Supply reified Number, @Supply reified Matrix : MDList2<Number>> MatrixProductComputer.Companion.viaDefault(): MatrixProductComputer<Number, Matrix> =
+    viaDefault<Number, Matrix>(suppliedTypeOf<Number>(), suppliedTypeOf<Matrix>())
 
 @Suppliable
 context(_: MutableOwnedProviderRegistry)
-public fun <@Supply Number, @Supply Matrix : MDList2<Number>> MatrixProductComputer.Companion.setViaDefault(
+public inline fun <@Supply reified Number, @Supply reified Matrix : MDList2<Number>> MatrixProductComputer.Companion.setViaDefault(
     matrixFactory: MatrixFactory<Number, Matrix>,
     ring: CommutativeRing<Number>
-): Unit = suppliedTypesPluginExceptionForPluginMachinery("Intrinsic function call was not substituted. Ensure you have applied supplied types compiler plugin.")
+): Unit = setViaDefault<Number, Matrix>(matrixFactory, ring, suppliedTypeOf<Number>(), suppliedTypeOf<Matrix>())
 
 @Suppliable
 context(_: MutableOwnedProviderRegistry, koneContextRegistry: KoneContextRegistry.Provider)
@@ -61,8 +61,8 @@ context(_: MutableOwnedProviderRegistry, koneContextRegistry: KoneContextRegistr
  * Needs both the owned provider registry and the context registry, because the provider it
  * registers looks up its dependencies in the context.
  */
-public fun <@Supply Number, @Supply Matrix : MDList2<Number>> MatrixProductComputer.Companion.setViaDefault(): Unit =
-    suppliedTypesPluginExceptionForPluginMachinery("Intrinsic function call was not substituted. Ensure you have applied supplied types compiler plugin.")
+public inline fun <@Supply reified Number, @Supply reified Matrix : MDList2<Number>> MatrixProductComputer.Companion.setViaDefault(): Unit =
+    setViaDefault<Number, Matrix>(suppliedTypeOf<Number>(), suppliedTypeOf<Matrix>())
 
 
 
@@ -72,7 +72,7 @@ context(koneContextRegistry: KoneContextRegistry.Provider)
  * The factory key uses both descriptors and the ring key uses only the Number descriptor, so both
  * lookups agree on the same Number type.
  */
-public fun <@Supply Number, @Supply Matrix : MDList2<Number>> MatrixProductComputer.Companion.viaDefault(
+public inline fun <@Supply reified Number, @Supply reified Matrix : MDList2<Number>> MatrixProductComputer.Companion.viaDefault(
     @SupplianceProvided `$suppliedTypeParameterFor_Number`: SuppliedType = suppliedTypeOf<Number>(),
     @SupplianceProvided `$suppliedTypeParameterFor_Matrix`: SuppliedType = suppliedTypeOf<Matrix>(),
 ): MatrixProductComputer<Number, Matrix> {
@@ -102,7 +102,7 @@ context(_: MutableOwnedProviderRegistry)
  * correspondsTo; the lambda captures the given matrixFactory and ring, so later changes to the
  * context do not affect them.
  */
-public fun <@Supply Number, @Supply Matrix : MDList2<Number>> MatrixProductComputer.Companion.setViaDefault(
+public inline fun <@Supply reified Number, @Supply reified Matrix : MDList2<Number>> MatrixProductComputer.Companion.setViaDefault(
     matrixFactory: MatrixFactory<Number, Matrix>,
     ring: CommutativeRing<Number>,
     @SupplianceProvided `$suppliedTypeParameterFor_Number`: SuppliedType = suppliedTypeOf<Number>(),
@@ -116,7 +116,7 @@ context(_: MutableOwnedProviderRegistry, koneContextRegistry: KoneContextRegistr
  * are looked up when the lambda runs, and a missing one raises KoneContextRequestError at that
  * point rather than inside correspondsTo.
  */
-public fun <@Supply Number, @Supply Matrix : MDList2<Number>> MatrixProductComputer.Companion.setViaDefault(
+public inline fun <@Supply reified Number, @Supply reified Matrix : MDList2<Number>> MatrixProductComputer.Companion.setViaDefault(
     @SupplianceProvided `$suppliedTypeParameterFor_Number`: SuppliedType = suppliedTypeOf<Number>(),
     @SupplianceProvided `$suppliedTypeParameterFor_Matrix`: SuppliedType = suppliedTypeOf<Matrix>(),
 ): Unit = MatrixProductComputer.Key<Number, Matrix>(`$suppliedTypeParameterFor_Number`, `$suppliedTypeParameterFor_Matrix`).correspondsTo(RegisteredValueProvider.cached { viaDefault<Number, Matrix>(`$suppliedTypeParameterFor_Number`, `$suppliedTypeParameterFor_Matrix`) })

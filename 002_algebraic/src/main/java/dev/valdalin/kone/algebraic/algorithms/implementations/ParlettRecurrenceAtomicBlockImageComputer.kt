@@ -7,6 +7,6 @@ import dev.valdalin.kone.contexts.KoneContext
 import dev.valdalin.kone.multidimensionalCollections.MDList2
 
 @ParlettRecurrenceInternalApi
-public interface ParlettRecurrenceAtomicBlockImageComputer<Number, Matrix : MDList2<Number>> : KoneContext {
+public interface ParlettRecurrenceAtomicBlockImageComputer<out Number, Matrix : MDList2<Number>> : KoneContext {
     public fun Matrix.atomicBlockImage(): Matrix
 }

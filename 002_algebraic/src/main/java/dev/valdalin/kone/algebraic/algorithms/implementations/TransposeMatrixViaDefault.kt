@@ -35,9 +35,9 @@ public fun <
 // Takes the matrix factory from the context registry and fails if it is not registered there.
 @Suppliable
 context(koneContextRegistry: KoneContextRegistry.Provider)
-public fun <
-        @Supply Number : Any,
-        @Supply Matrix : MDList2<out Number>
+public inline fun <
+        @Supply reified Number : Any,
+        @Supply reified Matrix : MDList2<out Number>
 > TransposeMatrixComputer.Companion.viaDefault(): TransposeMatrixComputer<Number, Matrix> {
     val contexts = koneContextRegistry.get()
     // Both supplied type descriptors go into the key, so a factory registered for a different
@@ -51,9 +51,9 @@ public fun <
 
 @Suppliable
 context(_: MutableOwnedProviderRegistry)
-public fun <
-        @Supply Number : Any,
-        @Supply Matrix : MDList2<out Number>
+public inline fun <
+        @Supply reified Number : Any,
+        @Supply reified Matrix : MDList2<out Number>
 > TransposeMatrixComputer.Companion.setViaDefault(
     matrixFactory: MatrixFactory<Number, Matrix>,
 ) {
@@ -62,9 +62,9 @@ public fun <
 
 @Suppliable
 context(_: MutableOwnedProviderRegistry, _: KoneContextRegistry.Provider)
-public fun <
-        @Supply Number : Any,
-        @Supply Matrix : MDList2<out Number>
+public inline fun <
+        @Supply reified Number : Any,
+        @Supply reified Matrix : MDList2<out Number>
 > TransposeMatrixComputer.Companion.setViaDefault() {
     // Type arguments are explicit because no argument fixes them; the factory lookup runs inside
     // the lambda, so a missing factory shows up only when the lambda is evaluated.
@@ -73,30 +73,30 @@ public fun <
 
 @Suppliable
 context(_: MutableOwnedProviderRegistry, matrix: MatrixWithProperties.Provider<Number, Matrix>)
-public fun <
-        @Supply Number : Any,
-        @Supply Matrix : MDList2<out Number>
+public inline fun <
+        @Supply reified Number : Any,
+        @Supply reified Matrix : MDList2<out Number>
 > TransposeMatrixComputer.Companion.useViaDefault(
     matrixFactory: MatrixFactory<Number, MatrixWithProperties<Number, Matrix>>,
 ) {
     // Here Matrix is wrapped as MatrixWithProperties, so this key differs from one built for the
     // plain Matrix type.
     TransposeMatrixKey<Number, MatrixWithProperties<Number, Matrix>>(suppliedTypeOf<Number>(), suppliedTypeOf<MatrixWithProperties<Number, Matrix>>()) correspondsTo RegisteredValueProvider.cached {
-        // The matrix is read from its provider inside the lambda, not when this registration is
-        // made.
-        viaDefault(matrixFactory).invoke { transpose(matrix.get()) }
+        // The matrix with its properties is read from its provider inside the lambda, not when
+        // this registration is made.
+        viaDefault(matrixFactory).invoke { transpose(matrix.getWithProperties()) }
     }
 }
 
 @Suppliable
 context(_: MutableOwnedProviderRegistry, matrix: MatrixWithProperties.Provider<Number, Matrix>, _: KoneContextRegistry.Provider)
-public fun <
-        @Supply Number : Any,
-        @Supply Matrix : MDList2<out Number>
+public inline fun <
+        @Supply reified Number : Any,
+        @Supply reified Matrix : MDList2<out Number>
 > TransposeMatrixComputer.Companion.useViaDefault() {
     TransposeMatrixKey<Number, MatrixWithProperties<Number, Matrix>>(suppliedTypeOf<Number>(), suppliedTypeOf<MatrixWithProperties<Number, Matrix>>()) correspondsTo RegisteredValueProvider.cached {
         // The context registry must hold a factory keyed by the wrapped type
         // MatrixWithProperties<Number, Matrix>, not by the plain Matrix.
-        viaDefault<Number, MatrixWithProperties<Number, Matrix>>().invoke { transpose(matrix.get()) }
+        viaDefault<Number, MatrixWithProperties<Number, Matrix>>().invoke { transpose(matrix.getWithProperties()) }
     }
 }

@@ -1,9 +1,9 @@
 /*
  * Builds a TransposeMatrixComputer for MatrixWithProperties values over an underlying Matrix type
  * by wrapping a fallback computer, and registers such a computer in a
- * MutableOwnedProviderRegistry. Each operation comes twice: a @Suppliable signature whose body
- * only raises the plugin-machinery exception, and a @SupplianceProvided overload that also takes
- * numberType and matrixType. The block-taking overloads get the fallback by running the lambda
+ * MutableOwnedProviderRegistry. Each operation comes twice: a @Suppliable signature that passes the
+ * supplied types of its reified type parameters on, and a @SupplianceProvided overload that also
+ * takes numberType and matrixType. The block-taking overloads get the fallback by running the lambda
  * with the TransposeMatrixComputer companion as receiver. The set variants store a cached provider
  * under a key built from both supplied types, and that provider builds the computer through
  * viaProperties.
@@ -23,70 +23,68 @@ import dev.valdalin.kone.suppliedTypes.SuppliedProjection
 import dev.valdalin.kone.suppliedTypes.SuppliedType
 import dev.valdalin.kone.suppliedTypes.Supply
 import dev.valdalin.kone.suppliedTypes.suppliedTypeOf
-import dev.valdalin.kone.suppliedTypes.suppliedTypesPluginExceptionForPluginMachinery
 
 import kotlin.reflect.KVariance
 
 @Suppliable
-public fun <
-    @Supply Number,
-    @Supply Matrix : MDList2<Number>,
+public inline fun <
+    @Supply reified Number,
+    @Supply reified Matrix : MDList2<Number>,
 > TransposeMatrixComputer.Companion.viaProperties(
     fallbackTransposeMatrixComputer: TransposeMatrixComputer<Number, MatrixWithProperties<Number, Matrix>>,
 ): TransposeMatrixComputer<Number, MatrixWithProperties<Number, Matrix>> =
-    suppliedTypesPluginExceptionForPluginMachinery("Intrinsic function call was not substituted. Ensure you have applied supplied types compiler plugin.")
+    viaProperties<Number, Matrix>(fallbackTransposeMatrixComputer, suppliedTypeOf<Number>(), suppliedTypeOf<Matrix>())
 
 /**
- * Block-taking counterpart of the signature above; its body only throws, just as the one above
- * does.
+ * Block-taking counterpart of the signature above; it passes the supplied types on, just as the one
+ * above does.
  */
 @Suppliable
-public fun <
-    @Supply Number,
-    @Supply Matrix : MDList2<Number>,
+public inline fun <
+    @Supply reified Number,
+    @Supply reified Matrix : MDList2<Number>,
 > TransposeMatrixComputer.Companion.viaProperties(
     block: TransposeMatrixComputer.Companion.() -> TransposeMatrixComputer<Number, MatrixWithProperties<Number, Matrix>>,
 ): TransposeMatrixComputer<Number, MatrixWithProperties<Number, Matrix>> =
-    suppliedTypesPluginExceptionForPluginMachinery("Intrinsic function call was not substituted. Ensure you have applied supplied types compiler plugin.")
+    viaProperties<Number, Matrix>(block, suppliedTypeOf<Number>(), suppliedTypeOf<Matrix>())
 
 @Suppliable
 context(_: MutableOwnedProviderRegistry)
-public fun <
-    @Supply Number,
-    @Supply Matrix : MDList2<Number>,
+public inline fun <
+    @Supply reified Number,
+    @Supply reified Matrix : MDList2<Number>,
 > TransposeMatrixComputer.Companion.setViaProperties(
     fallbackTransposeMatrixComputer: TransposeMatrixComputer<Number, MatrixWithProperties<Number, Matrix>>,
 ): Unit =
-    suppliedTypesPluginExceptionForPluginMachinery("Intrinsic function call was not substituted. Ensure you have applied supplied types compiler plugin.")
+    setViaProperties<Number, Matrix>(fallbackTransposeMatrixComputer, suppliedTypeOf<Number>(), suppliedTypeOf<Matrix>())
 
 /**
- * Block-taking registration signature; like the others, its body only raises the plugin-machinery
- * exception.
+ * Block-taking registration signature; like the others, it passes the supplied types on.
  */
 @Suppliable
 context(_: MutableOwnedProviderRegistry)
-public fun <
-    @Supply Number,
-    @Supply Matrix : MDList2<Number>,
+public inline fun <
+    @Supply reified Number,
+    @Supply reified Matrix : MDList2<Number>,
 > TransposeMatrixComputer.Companion.setViaProperties(
-    block: TransposeMatrixComputer.Companion.() -> TransposeMatrixComputer<Number, MatrixWithProperties<Number, Matrix>>,
+    noinline block: TransposeMatrixComputer.Companion.() -> TransposeMatrixComputer<Number, MatrixWithProperties<Number, Matrix>>,
 ): Unit =
-    suppliedTypesPluginExceptionForPluginMachinery("Intrinsic function call was not substituted. Ensure you have applied supplied types compiler plugin.")
+    setViaProperties<Number, Matrix>(block, suppliedTypeOf<Number>(), suppliedTypeOf<Matrix>())
 
 
 /**
  * Passes the fallback and both supplied types unchanged to TransposeMatrixComputerViaProperties,
  * with no lookup or caching at this level. When the caller omits them, both types default to
- * suppliedTypeOf().
+ * suppliedTypeOf() of the type parameters.
  */
 @SupplianceProvided
-public fun <
-    @Supply Number,
-    @Supply Matrix : MDList2<Number>,
+public inline fun <
+    @Supply reified Number,
+    @Supply reified Matrix : MDList2<Number>,
 > TransposeMatrixComputer.Companion.viaProperties(
     fallbackTransposeMatrixComputer: TransposeMatrixComputer<Number, MatrixWithProperties<Number, Matrix>>,
-    @SupplianceProvided numberType: SuppliedType = suppliedTypeOf(),
-    @SupplianceProvided matrixType: SuppliedType = suppliedTypeOf()
+    @SupplianceProvided numberType: SuppliedType = suppliedTypeOf<Number>(),
+    @SupplianceProvided matrixType: SuppliedType = suppliedTypeOf<Matrix>()
 ): TransposeMatrixComputer<Number, MatrixWithProperties<Number, Matrix>> = TransposeMatrixComputerViaProperties(fallbackTransposeMatrixComputer, numberType, matrixType)
 
 /**
@@ -94,13 +92,13 @@ public fun <
  * fallback. The block therefore runs even if the returned computer is never used.
  */
 @SupplianceProvided
-public fun <
-    @Supply Number,
-    @Supply Matrix : MDList2<Number>,
+public inline fun <
+    @Supply reified Number,
+    @Supply reified Matrix : MDList2<Number>,
 > TransposeMatrixComputer.Companion.viaProperties(
     block: TransposeMatrixComputer.Companion.() -> TransposeMatrixComputer<Number, MatrixWithProperties<Number, Matrix>>,
-    @SupplianceProvided numberType: SuppliedType = suppliedTypeOf(),
-    @SupplianceProvided matrixType: SuppliedType = suppliedTypeOf()
+    @SupplianceProvided numberType: SuppliedType = suppliedTypeOf<Number>(),
+    @SupplianceProvided matrixType: SuppliedType = suppliedTypeOf<Matrix>()
 ): TransposeMatrixComputer<Number, MatrixWithProperties<Number, Matrix>> = viaProperties(
     fallbackTransposeMatrixComputer = block(),
     numberType = numberType,
@@ -108,7 +106,7 @@ public fun <
 )
 
 /**
- * The key's elementType is numberType, but its matrixType is not the raw Matrix type. It is
+ * The key's number type is numberType, but its matrix type is not the raw Matrix type. It is
  * MatrixWithProperties applied invariantly to numberType and matrixType. A lookup must therefore
  * ask for, say, Key(Double, MatrixWithProperties<Double, M>) rather than Key(Double, M). The class
  * name is written as a string, so it matches MatrixWithProperties only as long as both are kept in
@@ -116,17 +114,17 @@ public fun <
  */
 @SupplianceProvided
 context(registry: MutableOwnedProviderRegistry)
-public fun <
-    @Supply Number,
-    @Supply Matrix : MDList2<Number>,
+public inline fun <
+    @Supply reified Number,
+    @Supply reified Matrix : MDList2<Number>,
 > TransposeMatrixComputer.Companion.setViaProperties(
     fallbackTransposeMatrixComputer: TransposeMatrixComputer<Number, MatrixWithProperties<Number, Matrix>>,
-    @SupplianceProvided numberType: SuppliedType = suppliedTypeOf(),
-    @SupplianceProvided matrixType: SuppliedType = suppliedTypeOf()
+    @SupplianceProvided numberType: SuppliedType = suppliedTypeOf<Number>(),
+    @SupplianceProvided matrixType: SuppliedType = suppliedTypeOf<Matrix>()
 ): Unit = registry.correspondsTo<TransposeMatrixComputer.Key<Number, MatrixWithProperties<Number, Matrix>>, TransposeMatrixComputer<Number, MatrixWithProperties<Number, Matrix>>>(
     key = TransposeMatrixComputer.Key(
-        elementType = numberType,
-        matrixType = SuppliedType.Regular(
+        suppliedTypeParameterForNumber = numberType,
+        suppliedTypeParameterForMatrix = SuppliedType.Regular(
             "dev.valdalin.kone.algebraic.MatrixWithProperties",
             listOf(
                 SuppliedProjection.Regular(KVariance.INVARIANT, numberType),
@@ -153,17 +151,17 @@ public fun <
  */
 @SupplianceProvided
 context(registry: MutableOwnedProviderRegistry)
-public fun <
-    @Supply Number,
-    @Supply Matrix : MDList2<Number>,
+public inline fun <
+    @Supply reified Number,
+    @Supply reified Matrix : MDList2<Number>,
 > TransposeMatrixComputer.Companion.setViaProperties(
-    block: TransposeMatrixComputer.Companion.() -> TransposeMatrixComputer<Number, MatrixWithProperties<Number, Matrix>>,
-    @SupplianceProvided numberType: SuppliedType = suppliedTypeOf(),
-    @SupplianceProvided matrixType: SuppliedType = suppliedTypeOf()
+    noinline block: TransposeMatrixComputer.Companion.() -> TransposeMatrixComputer<Number, MatrixWithProperties<Number, Matrix>>,
+    @SupplianceProvided numberType: SuppliedType = suppliedTypeOf<Number>(),
+    @SupplianceProvided matrixType: SuppliedType = suppliedTypeOf<Matrix>()
 ): Unit = registry.correspondsTo<TransposeMatrixComputer.Key<Number, MatrixWithProperties<Number, Matrix>>, TransposeMatrixComputer<Number, MatrixWithProperties<Number, Matrix>>>(
     key = TransposeMatrixComputer.Key(
-        elementType = numberType,
-        matrixType = SuppliedType.Regular(
+        suppliedTypeParameterForNumber = numberType,
+        suppliedTypeParameterForMatrix = SuppliedType.Regular(
             "dev.valdalin.kone.algebraic.MatrixWithProperties",
             listOf(
                 SuppliedProjection.Regular(KVariance.INVARIANT, numberType),

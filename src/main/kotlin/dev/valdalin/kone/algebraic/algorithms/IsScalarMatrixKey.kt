@@ -1,0 +1,11 @@
+/*
+ * A singleton registry key under which a Boolean value is stored; RegistryKey<Boolean> fixes that
+ * value type.
+ */
+package dev.valdalin.kone.algebraic.algorithms
+
+import dev.valdalin.kone.registry.RegistryKey
+
+public data object IsScalarMatrixKey : RegistryKey<Boolean> {
+    override fun toString(): String = "dev.valdalin.kone.algebraic.algorithms.IsScalarMatrixKey"
+}

@@ -1,0 +1,38 @@
+/*
+ * A context that multiplies matrices, and the registry key under which such a context is stored for
+ * a number and matrix type.
+ */
+package dev.valdalin.kone.algebraic.algorithms
+
+import dev.valdalin.kone.contexts.KoneContext
+import dev.valdalin.kone.multidimensionalCollections.MDList2
+import dev.valdalin.kone.registry.SuppliedTypeRegistryKey
+import dev.valdalin.kone.suppliedTypes.Suppliable
+import dev.valdalin.kone.suppliedTypes.SupplianceProvided
+import dev.valdalin.kone.suppliedTypes.SuppliedProjection
+import dev.valdalin.kone.suppliedTypes.SuppliedType
+import dev.valdalin.kone.suppliedTypes.Supply
+import kotlin.reflect.KVariance
+
+public interface MatrixProductComputer<Number, Matrix : MDList2<Number>> : KoneContext {
+    /**
+     * The receiver's column number must equal the other matrix's row number.
+     */
+    public operator fun Matrix.times(other: Matrix): Matrix
+
+    public companion object
+
+    @Suppliable
+    public class Key<@Supply Number, @Supply Matrix : MDList2<Number>> @SupplianceProvided constructor(
+        @SupplianceProvided suppliedTypeParameterForNumber: SuppliedType,
+        @SupplianceProvided suppliedTypeParameterForMatrix: SuppliedType,
+    ) : SuppliedTypeRegistryKey<MatrixProductComputer<Number, Matrix>>() {
+        init {
+            suppliedTypesStorage = mapOf(
+                "dev.valdalin.kone.algebraic.algorithms.MatrixProductComputer.Key" to listOf(suppliedTypeParameterForNumber, suppliedTypeParameterForMatrix),
+                "dev.valdalin.kone.registry.SuppliedTypeRegistryKey" to listOf(SuppliedType.Regular("dev.valdalin.kone.algebraic.algorithms.MatrixProductComputer", listOf(SuppliedProjection.Regular(KVariance.INVARIANT, suppliedTypeParameterForNumber), SuppliedProjection.Regular(KVariance.INVARIANT, suppliedTypeParameterForMatrix)), false)),
+            )
+            afterSuppliance()
+        }
+    }
+}
