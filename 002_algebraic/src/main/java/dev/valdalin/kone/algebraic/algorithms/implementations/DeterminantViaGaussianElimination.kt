@@ -37,7 +37,7 @@ public fun <Number : Any, Matrix : MDList2<out Number>> DeterminantComputer.Comp
 ): DeterminantComputer<Number, Matrix> = DeterminantComputerViaGaussianElimination(field)
 
 // The @Suppliable overloads pass the supplied types of their reified type parameters to the
-// @SupplianceProvided overloads, as the supplied types compiler plugin did.
+// @SupplianceProvided overloads, in place of the supplied types compiler plugin.
 
 @Suppliable
 context(koneContextRegistry: KoneContextRegistry.Provider)

@@ -36,7 +36,7 @@ public fun <Number: Any, Matrix: MDList2<Number>> IsUnitMatrixChecker.Companion.
 ): IsUnitMatrixChecker<Number, Matrix> = IsUnitMatrixCheckerViaDefault<Number, Matrix>(numberRing)
 
 // The @Suppliable declarations pass the supplied types of their reified type parameters to their
-// @SupplianceProvided counterparts, as the supplied types compiler plugin did.
+// @SupplianceProvided counterparts, in place of the supplied types compiler plugin.
 @Suppliable
 context(koneContextRegistry: KoneContextRegistry.Provider)
 public inline fun <@Supply reified Number: Any, Matrix: MDList2<Number>> IsUnitMatrixChecker.Companion.viaDefault(): IsUnitMatrixChecker<Number, Matrix> =

@@ -38,7 +38,7 @@ public fun <Number, Matrix : MDList2<Number>> MatrixProductComputer.Companion.vi
 )
 
 // The @Suppliable stubs below pass the supplied types of their reified type parameters to their
-// @SupplianceProvided counterparts, as the supplied types compiler plugin did.
+// @SupplianceProvided counterparts, in place of the supplied types compiler plugin.
 @Suppliable
 context(koneContextRegistry: KoneContextRegistry.Provider)
 /**
