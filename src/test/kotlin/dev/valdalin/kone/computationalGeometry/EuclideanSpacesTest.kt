@@ -99,6 +99,7 @@ class EuclideanSpacesTest {
             EuclideanSpace2OverRing.Key<Double>(double).withImplied correspondsTo ring
         }
         assertSame(field, fieldRegistry[EuclideanSpaceOverField.Key<Double, Vector2<Double>, Point2<Double>>(double, vector, point)])
+        assertSame(field, fieldRegistry[EuclideanSpaceOverRing.Key<Double, Vector2<Double>, Point2<Double>>(double, vector, point)])
         assertSame(ring, ringRegistry[EuclideanSpaceOverRing.Key<Double, Vector2<Double>, Point2<Double>>(double, vector, point)])
         assertEquals(Vector2(0.5, 1.0), fieldRegistry.inEuclideanSpaceOverFieldScopeFor<Double, Vector2<Double>, Point2<Double>, Vector2<Double>>(
             double, vector, point

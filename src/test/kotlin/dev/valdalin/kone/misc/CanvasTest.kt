@@ -125,7 +125,7 @@ class CanvasTest {
             assertEquals(Color.Red, this[50, 50])
             assertEquals(Color.Green, this[150, 52])
             assertEquals(Color.Blue, this[50, 150])
-            assertEquals(Color.Red, this[150, 151])
+            assertEquals(Color.Red, this[150, 150])
             assertEquals(Color.Transparent, this[100, 100])
         }
         // Past the touch slop, the drawing follows the pointer.

@@ -48,7 +48,7 @@ import kotlin.math.cos
 import kotlin.math.sin
 
 /** The map canvas: a circle, a polygon, a rectangle and a stroked path, in world coordinates. */
-val mapController: KoneCanvasController = KoneCanvasController.build {
+private val mapController: KoneCanvasController = KoneCanvasController.build {
     KoneCanvasComposeMultiplatformDrawer.Key correspondsTo KoneCanvasComposeMultiplatformDrawer.scene {
         with(KoneCanvasComposeMultiplatformCircle) {
             circle(mapController, Point2(-80.0, 60.0).coordinates, 40.0, KoneColor(0.0, 0.0, 0.0), 2.0, KoneColor(0.9, 0.2, 0.2))
@@ -70,7 +70,7 @@ val mapController: KoneCanvasController = KoneCanvasController.build {
 }
 
 /** A disc that a press inside grabs. */
-class Disc(x: Float, y: Float, private val radius: Float, private val color: Color) : KoneCanvasDraggableLayer {
+private class Disc(x: Float, y: Float, private val radius: Float, private val color: Color) : KoneCanvasDraggableLayer {
     private var center by mutableStateOf(Offset(x, y))
     override fun capturesPointer(size: Size, canvasState: LayersState, skiaCoords: Point2<Float>): Boolean =
         (Offset(skiaCoords.x, skiaCoords.y) - center).getDistance() <= radius
@@ -79,7 +79,7 @@ class Disc(x: Float, y: Float, private val radius: Float, private val color: Col
 }
 
 /** A 100 × 100 square about the world origin, as the state of a pointer-input canvas shows it. */
-fun DrawScope.drawSquare(state: KoneCanvasState) {
+private fun DrawScope.drawSquare(state: KoneCanvasState) {
     val (c, s) = cos(state.rotation.radians) to sin(state.rotation.radians)
     val corners = listOf(-50.0 to -50.0, 50.0 to -50.0, 50.0 to 50.0, -50.0 to 50.0).map { (x, y) ->
         val (dx, dy) = (x - state.offset.x) / state.zoom to (y - state.offset.y) / state.zoom
@@ -92,7 +92,8 @@ fun main() = application {
     Window(::exitApplication, rememberWindowState(width = 1200.dp, height = 450.dp), title = "kone canvases") {
         Row(Modifier.fillMaxSize()) {
             val cell = Modifier.weight(1f).fillMaxHeight().border(1.dp, Color.Gray)
-            KoneComposeMapCanvas(cell, mapController, KoneCanvasData.build { KoneCanvasZoomCoercionRange correspondsTo 0.05..50.0 })
+            val data = remember { KoneCanvasData.build { KoneCanvasZoomCoercionRange correspondsTo 0.05..50.0 } }
+            KoneComposeMapCanvas(cell, mapController, data)
             val layers = remember { listOf(Disc(-60f, 0f, 40f, Color(0xFF3080E0)), Disc(60f, 20f, 30f, Color(0xFFE04060))).toKoneList() }
             KoneCanvasWithDraggableLayers(cell, objects = layers)
             val state = remember { mutableStateOf(KoneCanvasState(Point2(0.0, 0.0), 1.0, 0f.degrees)) }

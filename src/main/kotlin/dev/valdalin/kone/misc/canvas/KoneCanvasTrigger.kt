@@ -9,7 +9,6 @@ import dev.valdalin.kone.registry.RegistryKey
 public object KoneCanvasTrigger {
     override fun equals(other: Any?): Boolean = false
     override fun hashCode(): Int = 0
-    override fun toString(): String = "KoneCanvasTrigger"
 }
 
 /**
