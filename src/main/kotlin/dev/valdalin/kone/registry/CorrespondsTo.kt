@@ -9,7 +9,7 @@ package dev.valdalin.kone.registry
  * bound keeps its binding.
  */
 public class KeyWithImplied<out V> internal constructor(
-    public val key: RegistryKey<V>,
+    internal val key: RegistryKey<V>,
     internal val usingFirst: Boolean,
 )
 
@@ -30,9 +30,8 @@ private fun MutableOwnedProviderRegistry.bind(keyWithImplied: KeyWithImplied<*>,
 
 private fun MutableOwnedProviderRegistry.bindImplied(key: RegistryKey<*>, provider: RegisteredValueProvider<*>, usingFirst: Boolean) {
     for ((impliedKey, transform) in key.impliedKeys.implications) {
-        if (usingFirst && impliedKey in this) continue
         val impliedProvider = RegisteredValueProvider { transform(provider.get()) }
-        set(impliedKey, impliedProvider)
+        if (!usingFirst || impliedKey !in this) set(impliedKey, impliedProvider)
         bindImplied(impliedKey, impliedProvider, usingFirst)
     }
 }

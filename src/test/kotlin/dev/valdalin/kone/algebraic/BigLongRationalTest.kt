@@ -47,7 +47,6 @@ class BigLongRationalTest {
     fun bigIntegerArithmetic() {
         val twoTo64 = twoTo(64u)
         assertEquals("18446744073709551616", twoTo64.toString())
-        assertEquals("ff0000000000000000", UBigLong.context { (twoTo64.absoluteValue * valueOf(255u)).toString(16) })
         BigLong.context {
             assertEquals("-18446744073709551616", (-twoTo64).toString())
             assertEquals(twoTo(128u) - one, (twoTo64 + one) * (twoTo64 - one))

@@ -24,8 +24,9 @@ class ComplexNumberTest {
             assertTrue(ComplexNumber(-0.0, 1.0) equalsTo ComplexNumber(0.0, 1.0))
             assertFalse(ComplexNumber(1.0, 2.0) equalsTo ComplexNumber(1.0, 3.0))
         }
-        with(complexNumberHashing(DoubleContext)) {
-            assertEquals(1.0.hashCode() * 31 + 2.0.hashCode(), ComplexNumber(1.0, 2.0).hash())
+        // Both parts are hashed by the number hashing: modulo 5, -3 hashes to 2 and 7 to 2.
+        with(complexNumberHashing(IntModuloRing(5))) {
+            assertEquals(2 * 31 + 2, ComplexNumber(-3, 7).hash())
         }
     }
 }

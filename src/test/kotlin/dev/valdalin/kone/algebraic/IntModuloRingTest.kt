@@ -18,7 +18,7 @@ class IntModuloRingTest {
         assertEquals(-4, ring.sum(2, -6))
         assertEquals(3, ring.negation(2))
         assertEquals(2, with(ring) { (-3).hash() })
-        assertEquals(2, IntModuloRing(-7).sum(5, 4))
+        assertEquals(5, IntModuloRing(-7).negation(2))
         assertFailsWith<IllegalArgumentException> { IntModuloRing(0) }
         val registry = KoneContextRegistry.buildWithProvider { IntModuloRing.set(7) }
         val ringOf7 = registry[Ring.Key<Int>(suppliedTypeOf<Int>())]

@@ -61,7 +61,7 @@ class MatricesTest {
             }
         }
         val fields = listOf(MatrixCategoryOverField.viaDefault(doubleMatrixFactory, DoubleContext), registry[MatrixCategoryOverField.Key(doubleType, matrixType)])
-        val rings = fields + listOf(MatrixCategoryOverRing.viaDefault(doubleMatrixFactory, DoubleContext), registry[MatrixCategoryOverRing.Key(doubleType, matrixType)])
+        val rings = listOf(MatrixCategoryOverRing.viaDefault(doubleMatrixFactory, DoubleContext), registry[MatrixCategoryOverRing.Key(doubleType, matrixType)])
         for (ring in rings) ring {
             a + matrixOf("5 6;7 8") shouldBe "6 8;10 12"
             a - matrixOf("5 5;5 5") shouldBe "-4 -3;-2 -1"

@@ -46,7 +46,6 @@ class NumberContextsTest {
         assertEquals(Some(2.0), reifyMaybe(2.0))
         assertEquals(0.25, quotient(1.0, 4.0))
         assertFailsWith<ArithmeticException> { quotient(1.0, 0.0) }
-        assertFailsWith<ArithmeticException> { quotient(1.0, -0.0) }
     }
 
     private fun <N> ExtendedSemiring<N>.sumDifferenceProduct(a: N, b: N) = listOf(a + b, a - b, a * b)

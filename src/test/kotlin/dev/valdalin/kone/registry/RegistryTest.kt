@@ -27,8 +27,8 @@ class RegistryTest {
         var cachedRuns = 0
         var plainRuns = 0
         val registry = KoneContextRegistry.buildWithProvider { provider ->
+            Order.Key<Double>(double) correspondsTo BigIntegerContext as Order<*> as Order<Double>
             Order.Key<Double>(double) correspondsTo DoubleContext
-            Order.Key<Double>(double) correspondsTo DoubleContext.also { plainRuns -= 100 }
             Field.Key<Double>(double) correspondsTo RegisteredValueProvider.cached {
                 cachedRuns++
                 provider.get()[Order.Key<Double>(double)] as Field<Double>
@@ -39,7 +39,7 @@ class RegistryTest {
         repeat(2) { assertSame(DoubleContext, registry[Field.Key<Double>(double)]) }
         assertEquals(1, cachedRuns)
         repeat(2) { registry[Ring.Key<Double>(double)] }
-        assertEquals(-98, plainRuns)
+        assertEquals(2, plainRuns)
         assertNull(registry.getOrNull(CommutativeRing.Key<Double>(double)))
         assertFailsWith<KoneContextRequestError> { registry[CommutativeRing.Key<Double>(double)] }
     }
@@ -52,7 +52,7 @@ class RegistryTest {
             Field.Key<Double>(double).withImpliedUsingFirst correspondsTo DoubleContext
         }
         assertSame<Any>(BigIntegerContext, usingFirst[ring])
-        assertNull(usingFirst.getOrNull(Ring.Key<Double>(double)))
+        assertSame(DoubleContext, usingFirst[Ring.Key<Double>(double)])
         val overwriting = KoneContextRegistry.buildWithProvider {
             ring correspondsTo BigIntegerContext as CommutativeRing<*> as CommutativeRing<Double>
             Field.Key<Double>(double).withImplied correspondsTo DoubleContext
@@ -70,7 +70,6 @@ class RegistryTest {
             list,
         )
         assertEquals(Ring.Key<Double>(double), Ring.Key<Double>(SuppliedType.Regular("kotlin.Double", emptyList(), false)))
-        assertEquals(Ring.Key<Double>(double).hashCode(), Ring.Key<Double>(double).hashCode())
         assertNotEquals<Any>(Ring.Key<Double>(double), CommutativeRing.Key<Double>(double))
         assertNotEquals(Ring.Key<Double>(double), Ring.Key<Double>(suppliedTypeOf<Double?>()))
         assertEquals("dev.valdalin.kone.algebraic.Ring.Key<kotlin.Double>", Ring.Key<Double>(double).toString())

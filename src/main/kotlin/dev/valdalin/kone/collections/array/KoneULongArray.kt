@@ -18,5 +18,4 @@ public class KoneULongArray private constructor(private val array: ULongArray) {
 
     override fun equals(other: Any?): Boolean = other is KoneULongArray && array.contentEquals(other.array)
     override fun hashCode(): Int = array.contentHashCode()
-    override fun toString(): String = array.contentToString()
 }

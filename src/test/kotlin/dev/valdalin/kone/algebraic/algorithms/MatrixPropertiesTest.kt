@@ -74,7 +74,7 @@ class MatrixPropertiesTest {
             assertEquals(listOf(true, false), listOf(known.isZero(), unknown.isZero()))
         }
         with(IsUnitMatrixChecker.viaProperties(IsUnitMatrixChecker.viaDefault<Double, DoubleMatrixWithProperties>(DoubleContext))) {
-            assertEquals(listOf(false, true), listOf(known.isOne(), unknown.isOne()))
+            assertEquals(listOf(true, false), listOf(withProperties("2 0;0 2") { IsUnitMatrixKey correspondsTo true }.isOne(), withProperties("2 0;0 2").isOne()))
         }
         val lyingDiagonal = withProperties("1 1;0 1") { IsDiagonalMatrixKey correspondsTo true }
         with(IsDiagonalMatrixChecker.viaProperties(IsDiagonalMatrixChecker.viaDefault<Double, DoubleMatrixWithProperties>(DoubleContext))) {

@@ -43,7 +43,7 @@ public inline fun <@Supply reified Number : Any, Matrix : MDList2<Number>> IsDia
     IsDiagonalMatrixChecker.viaDefault<Number, Matrix>(suppliedTypeOf<Number>())
 
 /**
- * Stub with the same substitution contract; the working body is the numberRing-taking
+ * Stub that passes the supplied types on, like the one above; the working body is the numberRing-taking
  * setViaDefault further down.
  */
 @Suppliable
