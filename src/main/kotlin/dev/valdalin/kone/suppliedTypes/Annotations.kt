@@ -20,5 +20,3 @@ public annotation class Supply
 @Target(AnnotationTarget.CONSTRUCTOR, AnnotationTarget.FUNCTION, AnnotationTarget.VALUE_PARAMETER)
 @Retention(AnnotationRetention.BINARY)
 public annotation class SupplianceProvided
-
-public fun suppliedTypesPluginExceptionForPluginMachinery(message: String): Nothing = throw IllegalStateException(message)

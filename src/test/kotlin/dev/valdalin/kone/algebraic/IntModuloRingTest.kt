@@ -11,12 +11,15 @@ class IntModuloRingTest {
     // Kotlin's own Int operators win over the ring's member extensions, so generic code reaches them.
     private fun <N> Ring<N>.sum(a: N, b: N) = a + b
     private fun <N> Ring<N>.negation(a: N) = -a
+    private fun <N> Ring<N>.product(a: N, b: N) = a * b
 
     @Test
     fun intModuloRing() {
         val ring = IntModuloRing(5)
         assertEquals(-4, ring.sum(2, -6))
         assertEquals(3, ring.negation(2))
+        // 10^12 overflows Int; 10^12 mod 1000003 is 9.
+        assertEquals(9, IntModuloRing(1000003).product(1000000, 1000000))
         assertEquals(2, with(ring) { (-3).hash() })
         assertEquals(5, IntModuloRing(-7).negation(2))
         assertFailsWith<IllegalArgumentException> { IntModuloRing(0) }

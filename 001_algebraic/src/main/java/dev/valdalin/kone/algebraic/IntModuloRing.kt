@@ -44,7 +44,7 @@ public class IntModuloRing(
     @UseContextual
     override fun Int.minus(other: Int): Int = (this - other) % modulus
     @UseContextual
-    override fun Int.times(other: Int): Int = (this * other) % modulus
+    override fun Int.times(other: Int): Int = ((this.toLong() * other) % modulus).toInt()
     /**
      * Computes modulus minus the receiver: with modulus 5, 2 maps to 3, while zero stays zero
      * instead of becoming 5.

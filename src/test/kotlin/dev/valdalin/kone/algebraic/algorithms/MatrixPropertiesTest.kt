@@ -114,11 +114,13 @@ class MatrixPropertiesTest {
             factory, DoubleContext, DoubleContext, complex, MatrixCategoryOverField.viaDefault(factory, complex),
             MatrixProductComputer.viaDefault(factory, complex), 1e-12, exp,
         )
-        val block = factory.generateMatrix(2u, 2u) { row, column -> ComplexNumber(if (row <= column) 1.0 else 0.0, 0.0) }
+        // exp([[a, 1], [0, b]]) = [[e^a, (e^b - e^a)/(b - a)], [0, e^b]]; the series does not end by itself.
+        val block = factory.generateMatrix(2u, 2u) { row, column -> ComplexNumber(listOf(1.0, 1.0, 0.0, 1.1)[(2u * row + column).toInt()], 0.0) }
         val image = with(computer) { block.atomicBlockImage() }
+        val expected = listOf(E, (exp(1.1) - E) / 0.1, 0.0, exp(1.1))
         for (row in 0u..1u) for (column in 0u..1u) {
-            val expected = if (row <= column) E else 0.0
-            assertTrue(abs(image[row, column].realPart - expected) < 1e-12 && abs(image[row, column].imaginaryPart) < 1e-12, "$row, $column")
+            val entry = expected[(2u * row + column).toInt()]
+            assertTrue(abs(image[row, column].realPart - entry) <= 1e-10 * abs(entry) && abs(image[row, column].imaginaryPart) < 1e-12, "$row, $column")
         }
     }
 }

@@ -94,10 +94,9 @@ public class ParlettRecurrenceAtomicBlockImageComputerViaTaylorSeriesForComplexN
                     with(complexNumberFieldExtension) { accumulator + y[j] * this@atomicBlockImage[size - 1u - i, size - 1u - j] }
                 }
             )
-            // mu, the largest modulus in y, scales the remainder estimate in the final stopping
-            // test.
-            val mu = with(order) { y.maxOf { norm(it) } }
-            val muSquared = mu * mu
+            // muSquared, the largest squared modulus (norm) in y, scales the remainder estimate in
+            // the final stopping test.
+            val muSquared = with(order) { y.maxOf { norm(it) } }
 
             // Taylor series of the function around the mean of the spectrum
             var s = 0u
@@ -125,9 +124,9 @@ public class ParlettRecurrenceAtomicBlockImageComputerViaTaylorSeriesForComplexN
                     with(matrixProductComputer) { p *= m / (s + 1u) }
                 }
 
-                // Squared Frobenius norm: the sum of the squared moduli of all entries.
-                val fNormSquared = f.sumOf { norm(it).let { it * it } }
-                val fNextSummandNormSquared = fNextSummand.sumOf { norm(it).let { it * it } }
+                // Squared Frobenius norm: the sum of the squared moduli (norm) of all entries.
+                val fNormSquared = f.sumOf { norm(it) }
+                val fNextSummandNormSquared = fNextSummand.sumOf { norm(it) }
 
                 // The cheap check on the latest term comes first; the remainder estimate is
                 // computed only after it passes.
@@ -136,7 +135,7 @@ public class ParlettRecurrenceAtomicBlockImageComputerViaTaylorSeriesForComplexN
                     // delta is the largest value of bound(t + s, spectre) divided by
                     // factorials[t], for t from 0 to size−1.
                     val delta = with(order) { (0u ..< size).asKoneSequence().maxOf { function.bound(it + s, spectre) / factorials[it] } }
-                    val pNormSquared = p.sumOf { norm(it).let { it * it } }
+                    val pNormSquared = p.sumOf { norm(it) }
                     // Stop when the bound on the remainder of the series is within the tolerance
                     if (with(order) { muSquared * delta * delta * pNormSquared leq atomicBlockImageComputationToleranceSquared * fNormSquared }) return f
                 }
