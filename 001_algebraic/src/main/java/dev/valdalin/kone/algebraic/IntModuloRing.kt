@@ -40,9 +40,9 @@ public class IntModuloRing(
      * not 1.
      */
     @UseContextual
-    override fun Int.plus(other: Int): Int = (this + other) % modulus
+    override fun Int.plus(other: Int): Int = ((this.toLong() + other) % modulus).toInt()
     @UseContextual
-    override fun Int.minus(other: Int): Int = (this - other) % modulus
+    override fun Int.minus(other: Int): Int = ((this.toLong() - other) % modulus).toInt()
     @UseContextual
     override fun Int.times(other: Int): Int = ((this.toLong() * other) % modulus).toInt()
     /**
@@ -83,11 +83,11 @@ public class IntModuloRing(
     override fun Int.times(other: Long): Int = ((this * other) % modulus).toInt()
     
     @UseContextual
-    override fun Int.plus(other: UInt): Int = (this + other.toInt()) % modulus
+    override fun Int.plus(other: UInt): Int = ((this.toLong() + other.toInt()) % modulus).toInt()
     @UseContextual
-    override fun Int.minus(other: UInt): Int = (this - other.toInt()) % modulus
+    override fun Int.minus(other: UInt): Int = ((this.toLong() - other.toInt()) % modulus).toInt()
     @UseContextual
-    override fun Int.times(other: UInt): Int = (this * other.toInt()) % modulus
+    override fun Int.times(other: UInt): Int = ((this.toLong() * other.toInt()) % modulus).toInt()
     
     @UseContextual
     override fun Int.plus(other: ULong): Int = ((this + other.toLong()) % modulus).toInt()
@@ -97,11 +97,11 @@ public class IntModuloRing(
     override fun Int.times(other: ULong): Int = ((this * other.toLong()) % modulus).toInt()
     
     @UseContextual
-    override fun UInt.plus(other: Int): Int = (this.toInt() + other) % modulus
+    override fun UInt.plus(other: Int): Int = ((this.toInt().toLong() + other) % modulus).toInt()
     @UseContextual
-    override fun UInt.minus(other: Int): Int = (this.toInt() - other) % modulus
+    override fun UInt.minus(other: Int): Int = ((this.toInt().toLong() - other) % modulus).toInt()
     @UseContextual
-    override fun UInt.times(other: Int): Int = (this.toInt() * other) % modulus
+    override fun UInt.times(other: Int): Int = ((this.toInt().toLong() * other) % modulus).toInt()
     
     @UseContextual
     override fun ULong.plus(other: Int): Int = ((this.toLong() + other) % modulus).toInt()
