@@ -61,54 +61,61 @@ public class IntModuloRing(
     @UseContextual
     override fun Long.minus(other: Int): Int = ((this - other) % modulus).toInt()
     @UseContextual
-    override fun Long.times(other: Int): Int = ((this * other) % modulus).toInt()
+    override fun Long.times(other: Int): Int = (((this % modulus) * other) % modulus).toInt()
     @UseContextual
     override fun valueOf(arg: Int): Int = arg % modulus
     @UseContextual
     override fun valueOf(arg: Long): Int = (arg % modulus).toInt()
     /**
-     * Unsigned arguments are converted to signed values first; the ULong case reduces in Long
-     * before narrowing to Int.
+     * A UInt argument widens to Long and a ULong argument is reduced as an unsigned value before
+     * narrowing to Int, so values beyond the signed range keep their residues.
      */
     @UseContextual
-    override fun valueOf(arg: UInt): Int = arg.toInt() % modulus
+    override fun valueOf(arg: UInt): Int = (arg.toLong() % modulus).toInt()
     @UseContextual
-    override fun valueOf(arg: ULong): Int = (arg.toLong() % modulus).toInt()
+    override fun valueOf(arg: ULong): Int = (arg % modulus.toULong()).toInt()
     
     @UseContextual
     override fun Int.plus(other: Long): Int = ((this + other) % modulus).toInt()
     @UseContextual
     override fun Int.minus(other: Long): Int = ((this - other) % modulus).toInt()
     @UseContextual
-    override fun Int.times(other: Long): Int = ((this * other) % modulus).toInt()
+    override fun Int.times(other: Long): Int = ((this * (other % modulus)) % modulus).toInt()
     
     @UseContextual
-    override fun Int.plus(other: UInt): Int = ((this.toLong() + other.toInt()) % modulus).toInt()
+    override fun Int.plus(other: UInt): Int = ((this.toLong() + other.toLong()) % modulus).toInt()
     @UseContextual
-    override fun Int.minus(other: UInt): Int = ((this.toLong() - other.toInt()) % modulus).toInt()
+    override fun Int.minus(other: UInt): Int = ((this.toLong() - other.toLong()) % modulus).toInt()
     @UseContextual
-    override fun Int.times(other: UInt): Int = ((this.toLong() * other.toInt()) % modulus).toInt()
+    override fun Int.times(other: UInt): Int = ((this.toLong() * other.toLong()) % modulus).toInt()
+    
+    /**
+     * Converts exactly when the value fits in Long. A larger one is reduced by the modulus and
+     * raised by modulus·2^32: the result is congruent to it and, like it, above every Int, so sums
+     * and differences with an Int keep their sign and fit in Long.
+     */
+    private fun ULong.toCongruentLong(): Long =
+        (if (this > Long.MAX_VALUE.toULong()) this % modulus.toULong() + (modulus.toULong() shl 32) else this).toLong()
+    @UseContextual
+    override fun Int.plus(other: ULong): Int = ((this + other.toCongruentLong()) % modulus).toInt()
+    @UseContextual
+    override fun Int.minus(other: ULong): Int = ((this - other.toCongruentLong()) % modulus).toInt()
+    @UseContextual
+    override fun Int.times(other: ULong): Int = ((this * (other % modulus.toULong()).toLong()) % modulus).toInt()
     
     @UseContextual
-    override fun Int.plus(other: ULong): Int = ((this + other.toLong()) % modulus).toInt()
+    override fun UInt.plus(other: Int): Int = ((this.toLong() + other) % modulus).toInt()
     @UseContextual
-    override fun Int.minus(other: ULong): Int = ((this - other.toLong()) % modulus).toInt()
+    override fun UInt.minus(other: Int): Int = ((this.toLong() - other) % modulus).toInt()
     @UseContextual
-    override fun Int.times(other: ULong): Int = ((this * other.toLong()) % modulus).toInt()
+    override fun UInt.times(other: Int): Int = ((this.toLong() * other) % modulus).toInt()
     
     @UseContextual
-    override fun UInt.plus(other: Int): Int = ((this.toInt().toLong() + other) % modulus).toInt()
+    override fun ULong.plus(other: Int): Int = ((this.toCongruentLong() + other) % modulus).toInt()
     @UseContextual
-    override fun UInt.minus(other: Int): Int = ((this.toInt().toLong() - other) % modulus).toInt()
+    override fun ULong.minus(other: Int): Int = ((this.toCongruentLong() - other) % modulus).toInt()
     @UseContextual
-    override fun UInt.times(other: Int): Int = ((this.toInt().toLong() * other) % modulus).toInt()
-    
-    @UseContextual
-    override fun ULong.plus(other: Int): Int = ((this.toLong() + other) % modulus).toInt()
-    @UseContextual
-    override fun ULong.minus(other: Int): Int = ((this.toLong() - other) % modulus).toInt()
-    @UseContextual
-    override fun ULong.times(other: Int): Int = ((this.toLong() * other) % modulus).toInt()
+    override fun ULong.times(other: Int): Int = (((this % modulus.toULong()).toLong() * other) % modulus).toInt()
     
     /**
      * Uses mod rather than %, so the hash lies in 0 until modulus: with modulus 5, both -3 and 2
