@@ -3,6 +3,7 @@ package dev.valdalin.kone.misc
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -29,7 +30,9 @@ import androidx.compose.ui.input.pointer.PointerEventType.Companion.Move
 import androidx.compose.ui.input.pointer.PointerEventType.Companion.Press
 import androidx.compose.ui.input.pointer.PointerEventType.Companion.Release
 import androidx.compose.ui.input.pointer.PointerEventType.Companion.Scroll
+import androidx.compose.ui.unit.dp
 import dev.valdalin.kone.collections.interop.toKoneList
+import dev.valdalin.kone.collections.list.emptyKoneList
 import dev.valdalin.kone.computationalGeometry.angles.degrees
 import dev.valdalin.kone.computationalGeometry.default2.Point2
 import dev.valdalin.kone.computationalGeometry.default2.Vector2
@@ -233,5 +236,16 @@ class CanvasTest {
         assertEquals(2f * exp(0.5f), state.value.zoom, 1e-5f)
         assertEquals(pointed.x, underPointer().x, 1e-3f)
         assertEquals(pointed.y, underPointer().y, 1e-3f)
+
+        // Presses follow the canvas's current width and layers: at 100 px wide, world (30, 14) is pixel (80, 86).
+        var width by mutableStateOf(200)
+        var layers by mutableStateOf(listOf(layer).toKoneList())
+        val resized = Scene { KoneCanvasWithDraggableLayers(Modifier.size(width.dp, 200.dp), objects = layers) }
+        width = 100
+        resized.drag(80, 86, 85, 90)
+        assertEquals(Vector2(35f, 10f), layer.at)
+        layers = emptyKoneList()
+        resized.drag(85, 90, 95, 90)
+        assertEquals(Vector2(35f, 10f), layer.at)
     }
 }

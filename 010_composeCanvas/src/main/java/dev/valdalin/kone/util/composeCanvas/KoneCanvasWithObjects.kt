@@ -30,13 +30,13 @@ fun KoneCanvasWithDraggableLayers(
     var canvasState by canvasStateState
 
     KoneCanvas(
-        modifier = modifier.pointerInput(Unit) {
+        modifier = modifier.pointerInput(objects) {
             euclideanKategory {
                 awaitPointerEventScope {
                     var pressedLayer: PressedLayer? = null
-                    val canvasSize = size.toSize()
                     while (true) {
                         val event = awaitPointerEvent()
+                        val canvasSize = size.toSize()
                         when (event.type) {
                             PointerEventType.Press -> {
                                 val lastPosition = event.changes.last().position
