@@ -313,9 +313,10 @@ public fun KoneComposeMapCanvas(
                                 val scrollDelta = event.changes.first().scrollDelta
                                 val scrollValue = scrollDelta.y.toDouble()
                                 // Each scroll unit scales zoom by 1 - 0.2·dy, so dy = 1 gives ×0.8
-                                // and dy = -1 gives ×1.2. The coercion range, when present, is the
-                                // only bound on the result.
-                                var newZoom: Double = getZoom(zoomLocalStateFlow) * (1.0 - scrollValue * 0.2)
+                                // and dy = -1 gives ×1.2; from dy = 4 on the factor stays ×0.2, so
+                                // zoom stays positive. The coercion range, when present, bounds the
+                                // result.
+                                var newZoom: Double = getZoom(zoomLocalStateFlow) * (1.0 - scrollValue * 0.2).coerceAtLeast(0.2)
                                 coercionRange?.let {
                                     newZoom = newZoom.coerceIn(it)
                                 }
