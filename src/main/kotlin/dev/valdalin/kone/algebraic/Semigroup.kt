@@ -1,7 +1,6 @@
 package dev.valdalin.kone.algebraic
 
-import dev.valdalin.kone.algebraic.util.rightMultiplyByDoubling_32etgaw
-import dev.valdalin.kone.algebraic.util.rightMultiplyByDoubling_Yuhug_o
+import dev.valdalin.kone.algebraic.util.rightMultiplyByDoubling
 import dev.valdalin.kone.contexts.KoneContext
 import dev.valdalin.kone.relations.Equality
 
@@ -20,8 +19,8 @@ public interface Monoid<N> : Semigroup<N> {
     public fun N.isZero(): Boolean = this equalsTo zero
     public fun N.isNotZero(): Boolean = !isZero()
 
-    public operator fun N.times(other: UInt): N = rightMultiplyByDoubling_Yuhug_o(this, other.toInt(), { zero }) { a, b -> a + b }
-    public operator fun N.times(other: ULong): N = rightMultiplyByDoubling_32etgaw(this, other.toLong(), { zero }) { a, b -> a + b }
+    public operator fun N.times(other: UInt): N = rightMultiplyByDoubling(this, other.toInt(), { zero }) { a, b -> a + b }
+    public operator fun N.times(other: ULong): N = rightMultiplyByDoubling(this, other.toLong(), { zero }) { a, b -> a + b }
     public operator fun UInt.times(other: N): N = other * this
     public operator fun ULong.times(other: N): N = other * this
 }

@@ -1,11 +1,7 @@
 package dev.valdalin.kone.algebraic
 
 import dev.valdalin.kone.algebraic.util.rightAddMultipliedByDoubling
-import dev.valdalin.kone.algebraic.util.rightAddMultipliedByDoubling_BzPDsQc
-import dev.valdalin.kone.algebraic.util.rightAddMultipliedByDoubling_HFZJxNs
 import dev.valdalin.kone.algebraic.util.rightMultiplyByDoubling
-import dev.valdalin.kone.algebraic.util.rightMultiplyByDoubling_32etgaw
-import dev.valdalin.kone.algebraic.util.rightMultiplyByDoubling_Yuhug_o
 import dev.valdalin.kone.contexts.KoneContextRegistry
 import dev.valdalin.kone.maybe.None
 import dev.valdalin.kone.maybe.Some
@@ -118,10 +114,10 @@ class NumberContextsTest {
         assertEquals(85, rightAddMultipliedByDoubling(100, 5, -3, plus) { a: Int -> -a })
         assertEquals(85, rightAddMultipliedByDoubling(100, 5, -3L, plus) { base: Int, arg: Int -> base - arg })
         assertEquals(130, rightAddMultipliedByDoubling(100, 5, 6, plus) { base: Int, arg: Int -> base - arg })
-        assertEquals(30, rightMultiplyByDoubling_Yuhug_o(5, 6, { -1 }, plus))
-        assertEquals(-1, rightMultiplyByDoubling_32etgaw(5, 0L, { -1 }, plus))
-        assertEquals(130, rightAddMultipliedByDoubling_BzPDsQc(100, 5, 6, plus))
-        assertEquals(100, rightAddMultipliedByDoubling_HFZJxNs(100, 5, 0L, plus))
+        assertEquals(30, rightMultiplyByDoubling(5, 6, { -1 }, plus))
+        assertEquals(-1, rightMultiplyByDoubling(5, 0L, { -1 }, plus))
+        assertEquals(130, rightAddMultipliedByDoubling(100, 5, 6, plus))
+        assertEquals(100, rightAddMultipliedByDoubling(100, 5, 0L, plus))
     }
 
     @Test

@@ -102,7 +102,7 @@ inline fun <Number : Any> rightMultiplyByDoubling(
  *
  */
 @PublishedApi
-internal inline fun <Number> rightAddMultipliedByDoublingInternalLogic_k571xdo(
+internal inline fun <Number> rightAddMultipliedByDoublingInternalLogic(
     base: Number,
     arg: Number,
     multiplier: Int,
@@ -154,9 +154,9 @@ inline fun <Number: Any> rightAddMultipliedByDoubling(
          * -multiplier is used as the count. For Int.MIN_VALUE that count stays negative and is
          * read as 2^31 by the unsigned shifts.
          */
-        rightAddMultipliedByDoublingInternalLogic_k571xdo(base, arg, multiplier, additionOp, additionOp)
+        rightAddMultipliedByDoublingInternalLogic(base, arg, multiplier, additionOp, additionOp)
     else {
-        rightAddMultipliedByDoublingInternalLogic_k571xdo(base, negationOp(arg), -multiplier, additionOp, additionOp)
+        rightAddMultipliedByDoublingInternalLogic(base, negationOp(arg), -multiplier, additionOp, additionOp)
     }
 
 /**
@@ -184,9 +184,9 @@ inline fun <Number: Any> rightAddMultipliedByDoubling(
          * and each one is taken off base by rightSubtractionOp. For example, multiplier -3 gives
          * (base - arg) - 2arg.
          */
-        rightAddMultipliedByDoublingInternalLogic_k571xdo(base, arg, multiplier, additionOp, additionOp)
+        rightAddMultipliedByDoublingInternalLogic(base, arg, multiplier, additionOp, additionOp)
     else
-        rightAddMultipliedByDoublingInternalLogic_k571xdo(base, arg, -multiplier, additionOp, rightSubtractionOp)
+        rightAddMultipliedByDoublingInternalLogic(base, arg, -multiplier, additionOp, rightSubtractionOp)
 
 /**
  * Implementation of the RightMultiplyByDoubling algorithm: the group power by number of bits of the exponent.
@@ -200,7 +200,7 @@ inline fun <Number: Any> rightAddMultipliedByDoubling(
  * @param additionOp additive semigroup or monoid operation
  *
  */
-inline fun <Number> rightMultiplyByDoubling_Yuhug_o(
+inline fun <Number> rightMultiplyByDoubling(
     arg: Number,
     multiplier: Int,
     lazyZero: () -> Number,
@@ -246,7 +246,7 @@ inline fun <Number> rightMultiplyByDoubling_Yuhug_o(
  * @param additionOp additive semigroup or monoid operation
  *
  */
-inline fun <Number> rightAddMultipliedByDoubling_BzPDsQc(
+inline fun <Number> rightAddMultipliedByDoubling(
     base: Number,
     arg: Number,
     multiplier: Int,
@@ -361,7 +361,7 @@ inline fun <Number : Any> rightMultiplyByDoubling(
  *
  */
 @PublishedApi
-internal inline fun <Number> rightAddMultipliedByDoublingInternalLogic_bdvP6_E(
+internal inline fun <Number> rightAddMultipliedByDoublingInternalLogic(
     base: Number,
     arg: Number,
     multiplier: Long,
@@ -405,11 +405,11 @@ inline fun <Number: Any> rightAddMultipliedByDoubling(
     negationOp: (Number) -> Number
 ): Number =
     if (multiplier >= 0)
-        rightAddMultipliedByDoublingInternalLogic_bdvP6_E(base, arg, multiplier, additionOp, additionOp)
+        rightAddMultipliedByDoublingInternalLogic(base, arg, multiplier, additionOp, additionOp)
     else {
         // -multiplier stays negative for Long.MIN_VALUE, and the unsigned shifts in the callee
         // read it as 2^63.
-        rightAddMultipliedByDoublingInternalLogic_bdvP6_E(base, negationOp(arg), -multiplier, additionOp, additionOp)
+        rightAddMultipliedByDoublingInternalLogic(base, negationOp(arg), -multiplier, additionOp, additionOp)
     }
 
 /**
@@ -436,9 +436,9 @@ inline fun <Number: Any> rightAddMultipliedByDoubling(
          * For a negative multiplier arg is not negated. Each doubling is subtracted from base by
          * rightSubtractionOp, so multiplier -3 gives (base - arg) - 2arg.
          */
-        rightAddMultipliedByDoublingInternalLogic_bdvP6_E(base, arg, multiplier, additionOp, additionOp)
+        rightAddMultipliedByDoublingInternalLogic(base, arg, multiplier, additionOp, additionOp)
     else
-        rightAddMultipliedByDoublingInternalLogic_bdvP6_E(base, arg, -multiplier, additionOp, rightSubtractionOp)
+        rightAddMultipliedByDoublingInternalLogic(base, arg, -multiplier, additionOp, rightSubtractionOp)
 
 /**
  * Implementation of the RightMultiplyByDoubling algorithm: the group power by number of bits of the exponent.
@@ -452,7 +452,7 @@ inline fun <Number: Any> rightAddMultipliedByDoubling(
  * @param additionOp additive semigroup or monoid operation
  *
  */
-inline fun <Number> rightMultiplyByDoubling_32etgaw(
+inline fun <Number> rightMultiplyByDoubling(
     arg: Number,
     multiplier: Long,
     lazyZero: () -> Number,
@@ -498,7 +498,7 @@ inline fun <Number> rightMultiplyByDoubling_32etgaw(
  * @param additionOp additive semigroup or monoid operation
  *
  */
-inline fun <Number> rightAddMultipliedByDoubling_HFZJxNs(
+inline fun <Number> rightAddMultipliedByDoubling(
     base: Number,
     arg: Number,
     multiplier: Long,

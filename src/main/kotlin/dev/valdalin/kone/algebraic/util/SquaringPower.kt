@@ -8,10 +8,10 @@ import dev.valdalin.kone.algebraic.Semiring
  */
 context(semiring: Semiring<N>)
 public fun <N> squaringPower(base: N, exponent: UInt): N = with(semiring) {
-    rightMultiplyByDoubling_Yuhug_o(base, exponent.toInt(), { one }) { a, b -> a * b }
+    rightMultiplyByDoubling(base, exponent.toInt(), { one }) { a, b -> a * b }
 }
 
 context(semiring: Semiring<N>)
 public fun <N> squaringPower(base: N, exponent: ULong): N = with(semiring) {
-    rightMultiplyByDoubling_32etgaw(base, exponent.toLong(), { one }) { a, b -> a * b }
+    rightMultiplyByDoubling(base, exponent.toLong(), { one }) { a, b -> a * b }
 }
