@@ -13,8 +13,6 @@ import dev.valdalin.kone.multidimensionalCollections.utils.map
 import dev.valdalin.kone.multidimensionalCollections.utils.mapIndexed
 import dev.valdalin.kone.relations.neq
 
-import kotlin.UInt
-
 // Algebra of square `dimension` x `dimension` matrices over `ring`; matrices of other sizes are not supported.
 private class MDList2Algebra<Number>(
     private val ring: CommutativeRing<Number>,

@@ -88,19 +88,19 @@ public data object UByteContext : Reification<UByte>, EuclideanSemiring<UByte>, 
     override fun valueOf(arg: ULong): UByte = arg.toUByte()
     override operator fun UByte.div(other: UByte): UByte {
         // A zero divisor goes to divisionByZero() before the UInt division runs.
-        if (other == 0u.toUByte())
+        if (other == zero)
             divisionByZero()
         return (this.toUInt() / other.toUInt()).toUByte()
     }
 
     override fun UByte.divrem(other: UByte): EuclideanDivisionResult<UByte> {
-        if (other == 0u.toUByte())
+        if (other == zero)
             divisionByZero()
         return EuclideanDivisionResult((this.toUInt() / other.toUInt()).toUByte(), (this.toUInt() % other.toUInt()).toUByte())
     }
 
     override operator fun UByte.rem(other: UByte): UByte {
-        if (other == 0u.toUByte())
+        if (other == zero)
             divisionByZero()
         return (this.toUInt() % other.toUInt()).toUByte()
     }

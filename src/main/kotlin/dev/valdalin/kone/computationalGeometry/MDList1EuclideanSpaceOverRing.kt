@@ -36,7 +36,7 @@ internal class MDList1EuclideanSpaceOverRing<Number>(
         if (dimension != this.contentSize) throw NotImplementedError()
         if (dimension != other.contentSize) throw NotImplementedError()
         // Coordinates are compared with the ring's own equality, not with the list's `equals`.
-        return (0u until dimension).all { with(field as Ring<Number> as Equality<Number>) { this@equalsTo[it].equalsTo(other[it]) } }
+        return (0u until dimension).all { with(field as Equality<Number>) { this@equalsTo[it].equalsTo(other[it]) } }
     }
     override fun MDList1<Number>.isZero(): Boolean {
         if (dimension != this.contentSize) throw NotImplementedError()

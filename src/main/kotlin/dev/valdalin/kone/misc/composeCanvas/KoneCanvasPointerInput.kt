@@ -82,7 +82,7 @@ internal suspend fun AwaitPointerEventScope.koneCanvasPointerInput(
                         // Zoom changes by a factor of exp(delta/10). A delta of 1 gives about
                         // 1.105 and -1 gives about 0.905, so opposite scrolls cancel and a
                         // positive zoom stays positive.
-                        val newZoom = prevZoom * exp(change.scrollDelta.y/10).toFloat()
+                        val newZoom = prevZoom * exp(change.scrollDelta.y/10)
                         val cosAngle = cos(prevRotation)
                         val sinAngle = sin(prevRotation)
                         // Shifting the offset by the rotated pointer vector times (prevZoom -

@@ -125,7 +125,7 @@ inline fun Modifier.defaultKoneCanvasPointerInput(
                                         offset = offset + Vector2(
                                             +(rotationCos * pointerOffset.x + rotationSin * pointerOffset.y),
                                             -(rotationSin * pointerOffset.x) + rotationCos * pointerOffset.y,
-                                        ) * (zoom - newZoom).toDouble(),
+                                        ) * (zoom - newZoom),
                                         zoom = newZoom,
                                         rotation = rotation
                                     )
@@ -137,13 +137,13 @@ inline fun Modifier.defaultKoneCanvasPointerInput(
                                 val newOffsetBuf = offset + Vector2(
                                     (cos(rotation) * pointerOffset.x + sin(rotation) * pointerOffset.y),
                                     -(sin(rotation)) * pointerOffset.x + cos(rotation) * pointerOffset.y,
-                                ) * zoom.toDouble()
+                                ) * zoom
                                 // Subtracting the pointer vector rotated by the new angle keeps
                                 // that point under the pointer after rotating.
                                 val newOffset = newOffsetBuf - Vector2(
                                     (cos(rotation + rotationDt) * pointerOffset.x + sin(rotation + rotationDt) * pointerOffset.y),
                                     -(sin(rotation + rotationDt)) * pointerOffset.x + cos(rotation + rotationDt) * pointerOffset.y,
-                                ) * zoom.toDouble()
+                                ) * zoom
                                 val newRotation = rotation + rotationDt
                                 koneCanvasStateOutput(
                                     KoneCanvasState(

@@ -10,14 +10,8 @@ import dev.valdalin.kone.algebraic.algorithms.IsDiagonalMatrixKey
 import dev.valdalin.kone.multidimensionalCollections.MDList2
 
 internal class IsDiagonalMatrixCheckerViaProperties<Number, Matrix : MDList2<out Number>>(
-    fallbackIsDiagonalMatrixChecker: IsDiagonalMatrixChecker<out Number, in MatrixWithProperties<Number, Matrix>>
+    private val fallbackIsDiagonalMatrixChecker: IsDiagonalMatrixChecker<out Number, in MatrixWithProperties<Number, Matrix>>
 ) : IsDiagonalMatrixChecker<Number, MatrixWithProperties<Number, Matrix>> {
-    /**
-     * Casting away the out/in projections gives a checker whose isDiagonal can be called with this
-     * receiver type.
-     */
-    private val fallbackIsDiagonalMatrixChecker: IsDiagonalMatrixChecker<Number, MatrixWithProperties<Number, Matrix>> =
-        fallbackIsDiagonalMatrixChecker as IsDiagonalMatrixChecker<Number, MatrixWithProperties<Number, Matrix>>
     override fun MatrixWithProperties<Number, Matrix>.isDiagonal(): Boolean {
         val registry = this.properties
         // A recorded IsDiagonalMatrixKey value is returned as is, with no entry scan; only without

@@ -10,16 +10,8 @@ import dev.valdalin.kone.algebraic.algorithms.IsZeroMatrixKey
 import dev.valdalin.kone.multidimensionalCollections.MDList2
 
 internal class IsZeroMatrixCheckerViaProperties<Number, Matrix: MDList2<out Number>> (
-    fallbackIsZeroMatrixChecker: IsZeroMatrixChecker<out Number, in MatrixWithProperties<Number, Matrix>>,
+    private val fallbackIsZeroMatrixChecker: IsZeroMatrixChecker<out Number, in MatrixWithProperties<Number, Matrix>>,
 ) : IsZeroMatrixChecker<Number, MatrixWithProperties<Number, Matrix>> {
-    /**
-     * The fallback is held as a checker typed exactly for this class's Number and matrix types, so
-     * its isZero can be invoked directly below.
-     */
-    private val fallbackIsZeroMatrixChecker =
-        @Suppress("UNCHECKED_CAST")
-        (fallbackIsZeroMatrixChecker as IsZeroMatrixChecker<Number, MatrixWithProperties<Number, Matrix>>)
-    
     override fun MatrixWithProperties<Number, Matrix>.isZero(): Boolean =
         when {
             // The stored value is returned as is, whether true or false, and no elements are read.

@@ -87,7 +87,6 @@ public fun KoneComposeCanvas(
             correspondsTo(KoneCanvasViewportMutableStateFlowKey, viewportMutableStateFlow)
         }
     }
-    val correctedCanvasCtrl = canvasController
     // Reading triggerState inside onDraw ties the draw to that state. The viewport size is
     // refreshed on every draw.
     Canvas(
@@ -96,7 +95,7 @@ public fun KoneComposeCanvas(
             triggerState.value
             val size = this.size
             viewportMutableStateFlow.value = Vector2(size.width.toDouble(), size.height.toDouble())
-            correctedCanvasCtrl.getOrNull(KoneCanvasComposeMultiplatformDrawer.Key)
+            canvasController.getOrNull(KoneCanvasComposeMultiplatformDrawer.Key)
                 ?.run { draw(correctedCanvasData) }
         }
     )
