@@ -73,20 +73,20 @@ context(koneContextRegistry: KoneContextRegistry.Provider)
  * lookups agree on the same Number type.
  */
 public inline fun <@Supply reified Number, @Supply reified Matrix : MDList2<Number>> MatrixProductComputer.Companion.viaDefault(
-    @SupplianceProvided `$suppliedTypeParameterFor_Number`: SuppliedType = suppliedTypeOf<Number>(),
-    @SupplianceProvided `$suppliedTypeParameterFor_Matrix`: SuppliedType = suppliedTypeOf<Matrix>(),
+    @SupplianceProvided numberType: SuppliedType = suppliedTypeOf<Number>(),
+    @SupplianceProvided matrixType: SuppliedType = suppliedTypeOf<Matrix>(),
 ): MatrixProductComputer<Number, Matrix> {
     // The context is read once, and both lookups below use it.
     val context = koneContextRegistry.get()
-    val matrixFactoryKey = MatrixFactory.Key<Number, Matrix>(`$suppliedTypeParameterFor_Number`, `$suppliedTypeParameterFor_Matrix`)
+    val matrixFactoryKey = MatrixFactory.Key<Number, Matrix>(numberType, matrixType)
     // Calling contains before indexing turns an absent key into a KoneContextRequestError that
     // names the requested types and the key; a context that has a ring but no factory for these
     // types fails here, before the ring is looked up.
-    val matrixFactory = if (context.contains(matrixFactoryKey)) context[matrixFactoryKey] else throw KoneContextRequestError("MatrixProductComputer.viaDefault<${`$suppliedTypeParameterFor_Number`}, ${`$suppliedTypeParameterFor_Matrix`}> requested absent key $matrixFactoryKey")
+    val matrixFactory = if (context.contains(matrixFactoryKey)) context[matrixFactoryKey] else throw KoneContextRequestError("MatrixProductComputer.viaDefault<$numberType, $matrixType> requested absent key $matrixFactoryKey")
 
-    val ringKey = CommutativeRing.Key<Number>(`$suppliedTypeParameterFor_Number`)
+    val ringKey = CommutativeRing.Key<Number>(numberType)
     // The ring is keyed by Number alone, since it does not depend on the matrix type.
-    val ring = if (context.contains(ringKey)) context[ringKey] else throw KoneContextRequestError("MatrixProductComputer.viaDefault<${`$suppliedTypeParameterFor_Number`}, ${`$suppliedTypeParameterFor_Matrix`}> requested absent key $ringKey")
+    val ring = if (context.contains(ringKey)) context[ringKey] else throw KoneContextRequestError("MatrixProductComputer.viaDefault<$numberType, $matrixType> requested absent key $ringKey")
 
     // Passes the factory and ring that were found to the explicit overload.
     return viaDefault(
@@ -105,9 +105,9 @@ context(_: MutableOwnedProviderRegistry)
 public inline fun <@Supply reified Number, @Supply reified Matrix : MDList2<Number>> MatrixProductComputer.Companion.setViaDefault(
     matrixFactory: MatrixFactory<Number, Matrix>,
     ring: CommutativeRing<Number>,
-    @SupplianceProvided `$suppliedTypeParameterFor_Number`: SuppliedType = suppliedTypeOf<Number>(),
-    @SupplianceProvided `$suppliedTypeParameterFor_Matrix`: SuppliedType = suppliedTypeOf<Matrix>(),
-): Unit = MatrixProductComputer.Key<Number, Matrix>(`$suppliedTypeParameterFor_Number`, `$suppliedTypeParameterFor_Matrix`).correspondsTo(RegisteredValueProvider.cached { viaDefault(matrixFactory, ring) })
+    @SupplianceProvided numberType: SuppliedType = suppliedTypeOf<Number>(),
+    @SupplianceProvided matrixType: SuppliedType = suppliedTypeOf<Matrix>(),
+): Unit = MatrixProductComputer.Key<Number, Matrix>(numberType, matrixType).correspondsTo(RegisteredValueProvider.cached { viaDefault(matrixFactory, ring) })
 
 @SupplianceProvided
 context(_: MutableOwnedProviderRegistry, koneContextRegistry: KoneContextRegistry.Provider)
@@ -117,6 +117,6 @@ context(_: MutableOwnedProviderRegistry, koneContextRegistry: KoneContextRegistr
  * point rather than inside correspondsTo.
  */
 public inline fun <@Supply reified Number, @Supply reified Matrix : MDList2<Number>> MatrixProductComputer.Companion.setViaDefault(
-    @SupplianceProvided `$suppliedTypeParameterFor_Number`: SuppliedType = suppliedTypeOf<Number>(),
-    @SupplianceProvided `$suppliedTypeParameterFor_Matrix`: SuppliedType = suppliedTypeOf<Matrix>(),
-): Unit = MatrixProductComputer.Key<Number, Matrix>(`$suppliedTypeParameterFor_Number`, `$suppliedTypeParameterFor_Matrix`).correspondsTo(RegisteredValueProvider.cached { viaDefault<Number, Matrix>(`$suppliedTypeParameterFor_Number`, `$suppliedTypeParameterFor_Matrix`) })
+    @SupplianceProvided numberType: SuppliedType = suppliedTypeOf<Number>(),
+    @SupplianceProvided matrixType: SuppliedType = suppliedTypeOf<Matrix>(),
+): Unit = MatrixProductComputer.Key<Number, Matrix>(numberType, matrixType).correspondsTo(RegisteredValueProvider.cached { viaDefault<Number, Matrix>(numberType, matrixType) })
