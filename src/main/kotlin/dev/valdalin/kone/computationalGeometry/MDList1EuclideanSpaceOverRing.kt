@@ -23,24 +23,24 @@ import dev.valdalin.kone.relations.Equality
  * truncated.
  */
 internal class MDList1EuclideanSpaceOverRing<Number>(
-    private val field: Ring<Number>,
+    private val ring: Ring<Number>,
     private val dimension: UInt,
 ) : EuclideanSpaceOverRing<Number, MDList1<Number>, PointWrapper<MDList1<Number>>> {
     /**
      * Built once: `dimension` copies of the ring's zero, so dimension 3 gives [0, 0, 0].
      */
-    override val zero: MDList1<Number> = MDList1(dimension) { field.zero }
+    override val zero: MDList1<Number> = MDList1(dimension) { ring.zero }
 
     // Every operation only supports vectors of exactly `dimension` coordinates.
     override fun MDList1<Number>.equalsTo(other: MDList1<Number>): Boolean {
         if (dimension != this.contentSize) throw NotImplementedError()
         if (dimension != other.contentSize) throw NotImplementedError()
         // Coordinates are compared with the ring's own equality, not with the list's `equals`.
-        return (0u until dimension).all { with(field as Equality<Number>) { this@equalsTo[it].equalsTo(other[it]) } }
+        return (0u until dimension).all { with(ring as Equality<Number>) { this@equalsTo[it].equalsTo(other[it]) } }
     }
     override fun MDList1<Number>.isZero(): Boolean {
         if (dimension != this.contentSize) throw NotImplementedError()
-        return this.all { (field as Monoid<Number>).run { it.isZero() } }
+        return this.all { (ring as Monoid<Number>).run { it.isZero() } }
     }
     override fun MDList1<Number>.isNotZero(): Boolean = !isZero()
     /**
@@ -49,19 +49,19 @@ internal class MDList1EuclideanSpaceOverRing<Number>(
      */
     override operator fun MDList1<Number>.times(other: UInt): MDList1<Number> {
         if (dimension != this.contentSize) throw NotImplementedError()
-        return MDList1(this.contentSize) { (field as Monoid<Number>).run { this@times[it] * other } }
+        return MDList1(this.contentSize) { (ring as Monoid<Number>).run { this@times[it] * other } }
     }
     override operator fun MDList1<Number>.times(other: Int): MDList1<Number> {
         if (dimension != this.contentSize) throw NotImplementedError()
-        return MDList1(this.contentSize) { (field as Group<Number>).run { this@times[it] * other } }
+        return MDList1(this.contentSize) { (ring as Group<Number>).run { this@times[it] * other } }
     }
     override operator fun MDList1<Number>.times(other: Long): MDList1<Number> {
         if (dimension != this.contentSize) throw NotImplementedError()
-        return MDList1(this.contentSize) { (field as Group<Number>).run { this@times[it] * other } }
+        return MDList1(this.contentSize) { (ring as Group<Number>).run { this@times[it] * other } }
     }
     override operator fun MDList1<Number>.times(other: ULong): MDList1<Number> {
         if (dimension != this.contentSize) throw NotImplementedError()
-        return MDList1(this.contentSize) { (field as Monoid<Number>).run { this@times[it] * other } }
+        return MDList1(this.contentSize) { (ring as Monoid<Number>).run { this@times[it] * other } }
     }
     /**
      * The explicit JVM name keeps this generic-Number overload apart from the integer overloads
@@ -71,7 +71,7 @@ internal class MDList1EuclideanSpaceOverRing<Number>(
     @JvmName("timesVectorNumber")
     override operator fun MDList1<Number>.times(other: Number): MDList1<Number> {
         if (dimension != this.contentSize) throw NotImplementedError()
-        return MDList1(this.contentSize) { (field as Semiring<Number>).run { this@times[it] * other } }
+        return MDList1(this.contentSize) { (ring as Semiring<Number>).run { this@times[it] * other } }
     }
     /**
      * Scalar-on-the-left forms mirror the right-hand ones coordinate by coordinate, for example 2
@@ -79,41 +79,41 @@ internal class MDList1EuclideanSpaceOverRing<Number>(
      */
     override operator fun Int.times(other: MDList1<Number>): MDList1<Number> {
         if (dimension != other.contentSize) throw NotImplementedError()
-        return MDList1(other.contentSize) { (field as Group<Number>).run { this@times * other[it] } }
+        return MDList1(other.contentSize) { (ring as Group<Number>).run { this@times * other[it] } }
     }
     override operator fun UInt.times(other: MDList1<Number>): MDList1<Number> {
         if (dimension != other.contentSize) throw NotImplementedError()
-        return MDList1(other.contentSize) { (field as Monoid<Number>).run { this@times * other[it] } }
+        return MDList1(other.contentSize) { (ring as Monoid<Number>).run { this@times * other[it] } }
     }
     override operator fun Long.times(other: MDList1<Number>): MDList1<Number> {
         if (dimension != other.contentSize) throw NotImplementedError()
-        return MDList1(other.contentSize) { (field as Group<Number>).run { this@times * other[it] } }
+        return MDList1(other.contentSize) { (ring as Group<Number>).run { this@times * other[it] } }
     }
     override operator fun ULong.times(other: MDList1<Number>): MDList1<Number> {
         if (dimension != other.contentSize) throw NotImplementedError()
-        return MDList1(other.contentSize) { (field as Monoid<Number>).run { this@times * other[it] } }
+        return MDList1(other.contentSize) { (ring as Monoid<Number>).run { this@times * other[it] } }
     }
     @Suppress("INAPPLICABLE_JVM_NAME")
     @JvmName("timesNumberVector")
     override operator fun Number.times(other: MDList1<Number>): MDList1<Number> {
         if (dimension != other.contentSize) throw NotImplementedError()
-        return MDList1(other.contentSize) { (field as Semiring<Number>).run { this@times * other[it] } }
+        return MDList1(other.contentSize) { (ring as Semiring<Number>).run { this@times * other[it] } }
     }
     override operator fun MDList1<Number>.unaryMinus(): MDList1<Number> {
         if (dimension != this.contentSize) throw NotImplementedError()
-        return MDList1(this.contentSize) { (field as Group<Number>).run { -this@unaryMinus[it] } }
+        return MDList1(this.contentSize) { (ring as Group<Number>).run { -this@unaryMinus[it] } }
     }
 
     override operator fun MDList1<Number>.plus(other: MDList1<Number>): MDList1<Number> {
         if (dimension != this.contentSize) throw NotImplementedError()
         if (dimension != other.contentSize) throw NotImplementedError()
-        return MDList1(dimension) { (field as Semigroup<Number>).run { this@plus[it] + other[it] } }
+        return MDList1(dimension) { (ring as Semigroup<Number>).run { this@plus[it] + other[it] } }
     }
 
     override operator fun MDList1<Number>.minus(other: MDList1<Number>): MDList1<Number> {
         if (dimension != this.contentSize) throw NotImplementedError()
         if (dimension != other.contentSize) throw NotImplementedError()
-        return MDList1(dimension) { (field as Group<Number>).run { this@minus[it] - other[it] } }
+        return MDList1(dimension) { (ring as Group<Number>).run { this@minus[it] - other[it] } }
     }
 
     /**
@@ -123,19 +123,19 @@ internal class MDList1EuclideanSpaceOverRing<Number>(
     override operator fun PointWrapper<MDList1<Number>>.plus(other: MDList1<Number>): PointWrapper<MDList1<Number>> {
         if (dimension != this.vector.contentSize) throw NotImplementedError()
         if (dimension != other.contentSize) throw NotImplementedError()
-        return PointWrapper(MDList1(dimension) { (field as Semigroup<Number>).run { this@plus.vector[it] + other[it] } })
+        return PointWrapper(MDList1(dimension) { (ring as Semigroup<Number>).run { this@plus.vector[it] + other[it] } })
     }
 
     override operator fun MDList1<Number>.plus(other: PointWrapper<MDList1<Number>>): PointWrapper<MDList1<Number>> {
         if (dimension != this.contentSize) throw NotImplementedError()
         if (dimension != other.vector.contentSize) throw NotImplementedError()
-        return PointWrapper(MDList1(dimension) { (field as Semigroup<Number>).run { this@plus[it] + other.vector[it] } })
+        return PointWrapper(MDList1(dimension) { (ring as Semigroup<Number>).run { this@plus[it] + other.vector[it] } })
     }
 
     override operator fun PointWrapper<MDList1<Number>>.minus(other: MDList1<Number>): PointWrapper<MDList1<Number>> {
         if (dimension != this.vector.contentSize) throw NotImplementedError()
         if (dimension != other.contentSize) throw NotImplementedError()
-        return PointWrapper(MDList1(dimension) { (field as Group<Number>).run { this@minus.vector[it] - other[it] } })
+        return PointWrapper(MDList1(dimension) { (ring as Group<Number>).run { this@minus.vector[it] - other[it] } })
     }
 
     /**
@@ -144,7 +144,7 @@ internal class MDList1EuclideanSpaceOverRing<Number>(
     override operator fun PointWrapper<MDList1<Number>>.minus(other: PointWrapper<MDList1<Number>>): MDList1<Number> {
         if (dimension != this.vector.contentSize) throw NotImplementedError()
         if (dimension != other.vector.contentSize) throw NotImplementedError()
-        return MDList1(dimension) { (field as Group<Number>).run { this@minus.vector[it] - other.vector[it] } }
+        return MDList1(dimension) { (ring as Group<Number>).run { this@minus.vector[it] - other.vector[it] } }
     }
 
     override fun MDList1<Number>.dot(other: MDList1<Number>): Number {
@@ -152,6 +152,6 @@ internal class MDList1EuclideanSpaceOverRing<Number>(
         if (dimension != other.contentSize) throw NotImplementedError()
         // The result is the sum of coordinate products, for example [1, 2]·[3, 4] = 1*3 + 2*4 =
         // 11. The Monoid view supplies the summation and the Semiring view the multiplication.
-        return (field as Monoid<Number>).sumOf((0u until dimension).toKoneList()) { (field as Semiring<Number>).run { this@dot[it] * other[it] } }
+        return (ring as Monoid<Number>).sumOf((0u until dimension).toKoneList()) { (ring as Semiring<Number>).run { this@dot[it] * other[it] } }
     }
 }

@@ -33,7 +33,7 @@ class EuclideanSpace2OverRing<Number>(private val ring: Ring<Number>): Euclidean
     override fun Vector2<Number>.equalsTo(other: Vector2<Number>): Boolean {
         // Uses the ring's eq rather than ==, so equality follows the ring's notion of equal
         // numbers. It returns false at the first differing coordinate.
-        for (it in 0u until 2u) if (!ring { coordinates[it] eq other.coordinates[it] }) return false
+        for (index in 0u until 2u) if (!ring { coordinates[index] eq other.coordinates[index] }) return false
         return true
     }
 

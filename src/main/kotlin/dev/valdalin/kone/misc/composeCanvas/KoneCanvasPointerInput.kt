@@ -24,12 +24,12 @@ import kotlin.math.exp
  * returns on its own.
  */
 internal suspend fun AwaitPointerEventScope.koneCanvasPointerInput(
-    field: EuclideanSpaceOverField<Double, Vector2<Double>, Point2<Double>>,
+    euclideanSpace: EuclideanSpaceOverField<Double, Vector2<Double>, Point2<Double>>,
     isCtrlPressedDelegate: MutableState<Boolean>,
     koneCanvasState: MutableState<KoneCanvasState>,
     koneCanvasStateOut: MutableState<KoneCanvasState>,
 ) {
-    with(field) {
+    with(euclideanSpace) {
         // Null means no button is held, so hover moves are ignored.
         var currentPressPosition: Offset? = null
 
@@ -139,7 +139,7 @@ internal suspend fun AwaitPointerEventScope.koneCanvasPointerInput(
 internal suspend fun AwaitPointerEventScope.koneCanvasPointerInput(
     getKoneCanvasState: () -> KoneCanvasState,
     setKoneCanvasState: (KoneCanvasState) -> Unit,
-    field: EuclideanSpaceOverField<Double, Vector2<Double>, Point2<Double>>,
+    euclideanSpace: EuclideanSpaceOverField<Double, Vector2<Double>, Point2<Double>>,
     isCtrlPressed: MutableState<Boolean>,
 ) {
     // Null while no button is held, so Move events without a press are ignored; otherwise it holds
@@ -172,7 +172,7 @@ internal suspend fun AwaitPointerEventScope.koneCanvasPointerInput(
                         val s = sin(oldRotation)
                         setKoneCanvasState(
                             KoneCanvasState(
-                                field { pointPlusVector(oldOffset, -Vector2(offset.x * c - offset.y * s, -offset.y * c - offset.x * s) * oldZoom) },
+                                euclideanSpace { pointPlusVector(oldOffset, -Vector2(offset.x * c - offset.y * s, -offset.y * c - offset.x * s) * oldZoom) },
                                 zoom = oldZoom,
                                 rotation = oldRotation,
                             )
@@ -198,28 +198,28 @@ internal suspend fun AwaitPointerEventScope.koneCanvasPointerInput(
                     // newOffset + v*newZoom, so the point under the pointer stays fixed.
                     setKoneCanvasState(
                         KoneCanvasState(
-                            field { pointPlusVector(oldOffset, Vector2(offset.x * c + offset.y * s, -offset.x * s + offset.y * c) * (oldZoom - newZoom)) },
+                            euclideanSpace { pointPlusVector(oldOffset, Vector2(offset.x * c + offset.y * s, -offset.x * s + offset.y * c) * (oldZoom - newZoom)) },
                             zoom = newZoom,
                             rotation = oldRotation,
                         )
                     )
                 } else {
                     // With Ctrl held, the scroll delta is read as degrees of rotation.
-                    val newRotation = change.scrollDelta.y.degrees
+                    val angleStep = change.scrollDelta.y.degrees
                     // Steps out along the pointer vector under the old rotation, then back under
                     // the new one, so the rotation pivots on the pointer.
                     val newOffset = run {
                         val c = cos(oldRotation)
                         val s = sin(oldRotation)
-                        field { pointPlusVector(oldOffset, Vector2(offset.x * c + offset.y * s, -offset.x * s + offset.y * c) * oldZoom) }
+                        euclideanSpace { pointPlusVector(oldOffset, Vector2(offset.x * c + offset.y * s, -offset.x * s + offset.y * c) * oldZoom) }
                     }
-                    val c = cos(oldRotation + newRotation)
-                    val s = sin(oldRotation + newRotation)
+                    val c = cos(oldRotation + angleStep)
+                    val s = sin(oldRotation + angleStep)
                     setKoneCanvasState(
                         KoneCanvasState(
-                            field { pointPlusVector(newOffset, -(Vector2(offset.x * c + offset.y * s, -offset.x * s + offset.y * c) * oldZoom)) },
+                            euclideanSpace { pointPlusVector(newOffset, -(Vector2(offset.x * c + offset.y * s, -offset.x * s + offset.y * c) * oldZoom)) },
                             zoom = oldZoom,
-                            rotation = oldRotation + newRotation,
+                            rotation = oldRotation + angleStep,
                         )
                     )
                 }

@@ -82,9 +82,9 @@ fun KoneCanvasWithDraggableLayers(
                                 // Each scroll step scales the zoom by exp(delta / 10); a delta of
                                 // 10 multiplies it by e (about 2.72), a delta of -10 divides by
                                 // it, and the zoom always stays positive.
-                                val scrollDelta = exp(lastChange.scrollDelta.y / 10)
+                                val zoomFactor = exp(lastChange.scrollDelta.y / 10)
                                 val (oldOffset, oldZoom) = canvasState
-                                val newZoom = oldZoom * scrollDelta
+                                val newZoom = oldZoom * zoomFactor
                                 // Pointer position relative to the canvas centre, with y flipped
                                 // so it points up.
                                 val pointerOffset = lastChange.position.let { Vector2(-canvasSize.width / 2 + it.x, canvasSize.height / 2 - it.y) }

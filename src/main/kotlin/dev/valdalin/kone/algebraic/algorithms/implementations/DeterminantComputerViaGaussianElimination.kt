@@ -40,13 +40,13 @@ internal class DeterminantComputerViaGaussianElimination<Number, Matrix: MDList2
                 // Swapping two rows changes the sign of the determinant
                 result = field { zero - result }
             }
-            val nonZeroCoerfficient = source[row, row]
-            (0u..<n).forEach { column -> source[row, column] = field { source[row, column] / nonZeroCoerfficient } }
+            val nonZeroCoefficient = source[row, row]
+            (0u..<n).forEach { column -> source[row, column] = field { source[row, column] / nonZeroCoefficient } }
             // Scaling the pivot row to one divides the determinant by the pivot, so the pivot is
             // multiplied back in here. For [[2,4],[1,3]], the pivot 2 turns row 0 into [1,2] and
             // the result into 2. Row 1 then becomes [0,1], with pivot 1, so the result stays 2
             // (2·3−4·1).
-            result = field { result * nonZeroCoerfficient }
+            result = field { result * nonZeroCoefficient }
             (row + 1u..<n).forEach { i ->
                 val coefficient = source[i, row]
                 (0u..<n).forEach { column ->

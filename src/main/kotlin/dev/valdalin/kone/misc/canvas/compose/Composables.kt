@@ -72,10 +72,10 @@ public fun KoneComposeCanvas(
         triggerConsumer.onTrigger { triggerState.value = KoneCanvasTrigger }
     }
     LaunchedEffect(canvasController) {
-        val triggerFlow = canvasController.getOrNull(KoneCanvasTriggerConsumer.Key) ?: object : KoneCanvasTriggerConsumer {
+        val triggerConsumer = canvasController.getOrNull(KoneCanvasTriggerConsumer.Key) ?: object : KoneCanvasTriggerConsumer {
             override suspend fun onTrigger(block: suspend () -> Unit) {}
         }
-        triggerFlow.onTrigger { triggerState.value = KoneCanvasTrigger }
+        triggerConsumer.onTrigger { triggerState.value = KoneCanvasTrigger }
     }
     val viewportMutableStateFlow = remember { MutableStateFlow(Vector2(0.0, 0.0)) }
     val correctedCanvasData = remember(canvasData) {
